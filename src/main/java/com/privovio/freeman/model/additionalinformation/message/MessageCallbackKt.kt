@@ -1,0 +1,4 @@
+package com.privovio.freeman.model.additionalinformation.message
+
+class MessageCallbackKt {
+}

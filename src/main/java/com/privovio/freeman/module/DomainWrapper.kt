@@ -1,0 +1,12 @@
+package com.privovio.freeman.module
+
+class DomainWrapper(private val sharedPreferenceManager: SharedPreferenceManager) {
+    /**
+     * Read from preferences once at construction; the setter writes through to them.
+     */
+    var webSocketUrl: String = sharedPreferenceManager.webSocketUrl
+        set(value) {
+            sharedPreferenceManager.webSocketUrl = value
+            field = value
+        }
+}

@@ -1,0 +1,12 @@
+package com.privovio.freeman.old.baseclass
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Empty defaults, so subclasses override only the view switches they need.
+ */
+open class BaseFragment : Fragment() {
+    open fun changViewToTrial() {}
+
+    open fun changViewToExpert() {}
+}
