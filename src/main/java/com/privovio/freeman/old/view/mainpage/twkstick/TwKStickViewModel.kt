@@ -322,10 +322,10 @@ class TwKStickViewModel(
             .timeInMillis - 1
 
         val result = tickDataRepository.getHistoryList(
-            seconds = rangeStartDate,
-            productName = marketType.commKey,
+            date = rangeStartDate,
+            key = marketType.commKey,
             interval = 30,
-            numberOfData = 15 * 60
+            count = 15 * 60
         )
         // If the history request fails, only the given bars are merged.
         val history = result.getOrNull() ?: emptyList()
