@@ -9,4 +9,11 @@ class DomainWrapper(private val sharedPreferenceManager: SharedPreferenceManager
             sharedPreferenceManager.webSocketUrl = value
             field = value
         }
+
+    /** The backend domain from the app config, kept in preferences for screens that restore it. */
+    var serverUrl: String
+        get() = sharedPreferenceManager.serverUrl
+        set(value) {
+            sharedPreferenceManager.serverUrl = value
+        }
 }

@@ -48,7 +48,7 @@ class TickDataRepositoryImpl(
                     it.totalQuantity != 0L
                 }.mapIndexedNotNull { index, dataItem ->
                     // 以前一筆的累計成交量算出此筆成交量
-                    val beforeDataValue = dataItemList.getOrNull(index - 1)?.totalQuantity
+                    val beforeDataValue = dataItemList.getOrNull(dataItemList.indexOf(dataItem) - 1)?.totalQuantity
 
                     // Items missing any price, quantity or time are skipped. The first item has no
                     // predecessor, so its vol is its full totalQuantity; for example, 100 gives

@@ -53,6 +53,7 @@ class WelcomeViewModel(
             remoteConfig.updateAppConfig(RemoteConfigSettingImpl(84))
                 .onSuccess { config ->
                     setting.domainUrl = config.appConfig.apiConfig.serverUrl
+                    domainWrapper.serverUrl = setting.domainUrl
                     domainWrapper.webSocketUrl = config.appConfig.realtimeConfig.realtimeWebSocketUrl
                     // Assigning value directly is allowed here because viewModelScope runs on the
                     // main thread.
