@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.transition.TransitionInflater
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
