@@ -1,0 +1,10 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), a plain chart renderer: the bar data sets of a chart.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
+public class BarData extends ChartData<IBarDataSet> {
+    public BarData(IBarDataSet... dataSets) {
+        super(dataSets);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), a plain chart renderer: a double point.
+package com.github.mikephil.charting.utils;
+
+public class MPPointD {
+    public double x;
+    public double y;
+
+    public MPPointD(double x, double y) {
+        this.x = x;
+        this.y = y;
+    }
+}
