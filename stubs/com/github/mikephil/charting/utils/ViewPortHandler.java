@@ -74,7 +74,7 @@ public class ViewPortHandler {
         mValues[Matrix.MTRANS_X] = Math.min(0f, Math.max(minTransX, mValues[Matrix.MTRANS_X]));
         mValues[Matrix.MTRANS_Y] = Math.min(0f, Math.max(minTransY, mValues[Matrix.MTRANS_Y]));
         mMatrixTouch.setValues(mValues);
-        newMatrix.set(mMatrixTouch);
+        if (newMatrix != mMatrixTouch) newMatrix.set(mMatrixTouch);
         if (invalidate && chart != null) chart.invalidate();
         return newMatrix;
     }
