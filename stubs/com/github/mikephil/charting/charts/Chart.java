@@ -129,10 +129,6 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup implements
         mDragDecelerationEnabled = enabled;
     }
 
-    public boolean isHighlightPerTapEnabled() {
-        return mHighlightPerTapEnabled;
-    }
-
     public void setHighlightPerTapEnabled(boolean enabled) {
         mHighlightPerTapEnabled = enabled;
     }

@@ -20,16 +20,8 @@ public abstract class AxisBase extends ComponentBase {
         mDrawAxisLine = enabled;
     }
 
-    public boolean isDrawAxisLineEnabled() {
-        return mDrawAxisLine;
-    }
-
     public void setDrawGridLines(boolean enabled) {
         mDrawGridLines = enabled;
-    }
-
-    public boolean isDrawGridLinesEnabled() {
-        return mDrawGridLines;
     }
 
     public void setDrawLabels(boolean enabled) {

@@ -28,10 +28,6 @@ public class YAxis extends AxisBase {
         mPosition = position;
     }
 
-    public boolean isDrawZeroLineEnabled() {
-        return mDrawZeroLine;
-    }
-
     public void setDrawZeroLine(boolean enabled) {
         mDrawZeroLine = enabled;
     }

@@ -23,7 +23,6 @@ public class LineDataSet extends LineScatterCandleRadarDataSet<Entry> implements
     public void setLineWidth(float width) { mLineWidth = width; }
     @Override public int getFillColor() { return mFillColor; }
     public void setFillColor(int color) { mFillColor = color; }
-    public boolean isDrawCirclesEnabled() { return mDrawCircles; }
     public void setDrawCircles(boolean enabled) { mDrawCircles = enabled; }
     @Override public boolean isDrawFilledEnabled() { return mDrawFilled; }
     public void setDrawFilled(boolean filled) { mDrawFilled = filled; }

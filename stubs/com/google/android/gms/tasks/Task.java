@@ -1,14 +1,12 @@
-// Stand-in for com.google.android.gms.tasks.Task (Play services tasks): an already finished task
-// that hands its result or failure to each listener as it is added.
+// Stand-in for com.google.android.gms.tasks.Task (Play services tasks): an already finished,
+// successful task that hands its result to each listener as it is added.
 package com.google.android.gms.tasks;
 
 public final class Task<TResult> {
     private final TResult result;
-    private final Exception exception;
 
-    Task(TResult result, Exception exception) {
+    Task(TResult result) {
         this.result = result;
-        this.exception = exception;
     }
 
     public boolean isComplete() {
@@ -16,25 +14,15 @@ public final class Task<TResult> {
     }
 
     public boolean isSuccessful() {
-        return exception == null;
+        return true;
     }
 
     public TResult getResult() {
-        if (exception != null) throw new IllegalStateException(exception);
         return result;
     }
 
-    public Exception getException() {
-        return exception;
-    }
-
     public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
-        if (exception == null) listener.onSuccess(result);
-        return this;
-    }
-
-    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
-        if (exception != null) listener.onFailure(exception);
+        listener.onSuccess(result);
         return this;
     }
 
