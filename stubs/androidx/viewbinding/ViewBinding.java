@@ -1,5 +1,4 @@
-// Stand-in for androidx.viewbinding:viewbinding (not served here): the one interface that the
-// generated-style binding classes in com.privovio.freeman.databinding implement.
+// Stand-in for androidx.viewbinding.ViewBinding (the view-binding runtime, not served here).
 package androidx.viewbinding;
 
 import android.view.View;
@@ -7,6 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 public interface ViewBinding {
-  @NonNull
-  View getRoot();
+    @NonNull
+    View getRoot();
 }
