@@ -52,7 +52,7 @@ val appUserModule = module {
                     setting = get(BACKEND2_SETTING)
                 )
                 .setRequest(
-                    request = get<DomainWrapper>().getWebSocketUrl()
+                    request = get<DomainWrapper>().webSocketUrl
                 )
                 .setWebImpl(get<AdditionalInformationRevisitWeb>())
                 .addDataManagerFactory(

@@ -13,7 +13,7 @@ data class FuturesCalculationParamImpl(
         return commKey
     }
 
-    override fun getTarget(): String {
+    override val target: String get() {
         return commKey
     }
 }
