@@ -20,6 +20,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -184,6 +185,7 @@ abstract class AdditionalInformationManager {
     fun release() {
         getWebSocketProvider().close()
         scope.cancel()
+        (getOperatorDispatcher() as? ExecutorCoroutineDispatcher)?.close()
         getProviderIdToSubscriberInfoMap().values.forEach { it.emitter.onComplete() }
         getProviderIdToSubscriberInfoMap().clear()
         getEventDataManagerMap().values.forEach { it.onDataClear() }

@@ -44,7 +44,7 @@ object RealtimeStandIn {
     /** Drops every connection (the clients see a failure and reconnect). */
     @Synchronized
     fun disconnectAll() {
-        subscriptions.keys.forEach { it.cancel() }
+        subscriptions.keys.forEach { it.close(1001, "going away") }
         subscriptions.clear()
     }
 
@@ -86,7 +86,10 @@ object RealtimeStandIn {
             webSocket.send(frame("Snapshot", dataType, latest))
         }
 
-        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) = closed(webSocket)
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(code, null)
+            closed(webSocket)
+        }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = closed(webSocket)
 

@@ -59,7 +59,7 @@ internal class OkHttpWebSocketProvider(
     private var socket: WebSocket? = null
     private var open = false
     private var closed = false
-    private val timer by lazy { Timer(true) }
+    private val timer = Timer("realtime-reconnect", true)
 
     @Synchronized
     override fun subscribe(channel: ISubscribeChannel, target: String?) {
@@ -89,6 +89,7 @@ internal class OkHttpWebSocketProvider(
         socket?.close(1000, null)
         socket = null
         open = false
+        timer.cancel()
     }
 
     @Synchronized
@@ -113,6 +114,7 @@ internal class OkHttpWebSocketProvider(
                     if (socket !== webSocket) return
                     socket = null
                     open = false
+                    webSocket.cancel()
                     // reconnect and subscribe again while anyone is subscribed
                     timer.schedule(reconnectMillis) { connect() }
                 }
