@@ -20,7 +20,7 @@ class SingleLiveEvent<T>(value: T? = null) : MutableLiveData<T>(value) {
         })
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         isChanged.set(true)
         super.setValue(value)
     }
