@@ -82,20 +82,20 @@ val appModule = module {
 
     factory<TickDataRepository> {
         TickDataRepositoryImpl(
-            tickDataApi = get()
+            tickDataWeb = get()
         )
     }
 
     //Notification
     single<NotificationRepository> {
         NotificationRepositoryImpl(
-            noticeApi = get()
+            notification2Web = get()
         )
     }
 
     factory<MediaServiceRepository> {
         MediaServiceRepositoryImpl(
-            mediaServiceApi = get()
+            mediaWeb = get()
         )
     }
 }

@@ -77,7 +77,7 @@ val viewModule = module {
      */
     viewModel {
         TwKStickViewModel(
-            tickRepository = get<TickDataRepository>(),
+            tickDataRepository = get<TickDataRepository>(),
         )
     }
     /**
@@ -85,7 +85,7 @@ val viewModule = module {
      */
     viewModel {
         MessageViewModel(
-            messageRepository = get<FreemanMessageRepository>(),
+            freemanMessageRepository = get<FreemanMessageRepository>(),
             notificationRepository = get<NotificationRepository>(),
         )
     }
@@ -104,7 +104,7 @@ val viewModule = module {
         // This takes FirebaseRemoteConfig directly, while WelcomeViewModel takes IRemoteConfig.
         // Both types therefore need their own definitions.
         ChatViewModel(
-            remoteConfig = get<FirebaseRemoteConfig>()
+            firebaseRemoteConfig = get<FirebaseRemoteConfig>()
         )
     }
     /**

@@ -54,12 +54,12 @@ class TickDataRepositoryImpl(
                     // predecessor, so its vol is its full totalQuantity; for example, 100 gives
                     // vol 100.
                     KStickData(
-                        close = dataItem.closePrice?.toInt() ?: return@mapIndexedNotNull null,
-                        open = dataItem.openPrice?.toInt() ?: return@mapIndexedNotNull null,
-                        high = dataItem.highestPrice?.toInt() ?: return@mapIndexedNotNull null,
-                        low = dataItem.lowestPrice?.toInt() ?: return@mapIndexedNotNull null,
-                        vol = ((dataItem.totalQuantity ?: return@mapIndexedNotNull null) - (beforeDataValue ?: 0L)).toInt(),
-                        timeStamp = dataItem.time ?: return@mapIndexedNotNull null
+                        closePr = dataItem.closePrice?.toInt() ?: return@mapIndexedNotNull null,
+                        openPr = dataItem.openPrice?.toInt() ?: return@mapIndexedNotNull null,
+                        highPr = dataItem.highestPrice?.toInt() ?: return@mapIndexedNotNull null,
+                        lowPr = dataItem.lowestPrice?.toInt() ?: return@mapIndexedNotNull null,
+                        tickQty = ((dataItem.totalQuantity ?: return@mapIndexedNotNull null) - (beforeDataValue ?: 0L)).toInt(),
+                        timeTick = dataItem.time ?: return@mapIndexedNotNull null
                     )
                 }
             }.also { kStickDataList ->

@@ -31,7 +31,7 @@ class CommonUseCaseImpl(
         // scan emits CleanData before any event arrives. Any other non-Output, non-CleanData event
         // re-emits the previous state unchanged.
         realtimeUseCase.getTXF1Flow().scan(
-            initial = KStickDataState.CleanData,
+            initial = KStickDataState.CleanData as KStickDataState,
             operation = { cache, value ->
                 when (value) {
                     is ChannelEvent.Message.Output -> {
@@ -42,13 +42,13 @@ class CommonUseCaseImpl(
                                 when (kStick) {
                                     is CandleStick -> {
                                         KStickData(
-                                            closePrice = kStick.closePrice?.toInt() ?: return@mapNotNull null,
-                                            openPrice = kStick.openPrice?.toInt() ?: return@mapNotNull null,
-                                            highPrice = kStick.highPrice?.toInt() ?: return@mapNotNull null,
-                                            lowPrice = kStick.lowPrice?.toInt() ?: return@mapNotNull null,
-                                            tickQuantity = kStick.tickQuantity
+                                            closePr = kStick.closePrice?.toInt() ?: return@mapNotNull null,
+                                            openPr = kStick.openPrice?.toInt() ?: return@mapNotNull null,
+                                            highPr = kStick.highPrice?.toInt() ?: return@mapNotNull null,
+                                            lowPr = kStick.lowPrice?.toInt() ?: return@mapNotNull null,
+                                            tickQty = kStick.tickQuantity
                                                 ?: return@mapNotNull null,
-                                            timeMilli = kStick.timeMilli ?: return@mapNotNull null
+                                            timeTick = kStick.timeMilli ?: return@mapNotNull null
                                         )
                                     }
                                     else -> {
@@ -76,7 +76,7 @@ class CommonUseCaseImpl(
      */
     override suspend fun getTXF1PMFlow(): Flow<KStickDataState> = withContext(dispatcher) {
         realtimeUseCase.getTXF1Flow().scan(
-            initial = KStickDataState.CleanData,
+            initial = KStickDataState.CleanData as KStickDataState,
             operation = { cache, value ->
                 when (value) {
                     is ChannelEvent.Message.Output -> {
@@ -85,13 +85,13 @@ class CommonUseCaseImpl(
                                 when (kStick) {
                                     is CandleStickNight -> {
                                         KStickData(
-                                            closePrice = kStick.closePrice?.toInt() ?: return@mapNotNull null,
-                                            openPrice = kStick.openPrice?.toInt() ?: return@mapNotNull null,
-                                            highPrice = kStick.highPrice?.toInt() ?: return@mapNotNull null,
-                                            lowPrice = kStick.lowPrice?.toInt() ?: return@mapNotNull null,
-                                            tickQuantity = kStick.tickQuantity
+                                            closePr = kStick.closePrice?.toInt() ?: return@mapNotNull null,
+                                            openPr = kStick.openPrice?.toInt() ?: return@mapNotNull null,
+                                            highPr = kStick.highPrice?.toInt() ?: return@mapNotNull null,
+                                            lowPr = kStick.lowPrice?.toInt() ?: return@mapNotNull null,
+                                            tickQty = kStick.tickQuantity
                                                 ?: return@mapNotNull null,
-                                            timeMilli = kStick.timeMilli ?: return@mapNotNull null
+                                            timeTick = kStick.timeMilli ?: return@mapNotNull null
                                         )
                                     }
                                     else -> {

@@ -84,19 +84,19 @@ class KChartManager(
 
         multiChartGestureListener.apply {
             addDstCharts(volumeChart)
-            setUpdateHighLightLineView {
+            updateHighLightLineView = {
                 highLightLineView?.onChartMoveAnimationEnd()
             }
-            setUpdateCostPriceTextView {
+            updateCostPriceTextView = {
                 displayReferencePrice()
                 displayCostLineTextView()
                 displayOpenPrice()
             }
-            setUpdateXRange {
+            updateXRange = {
                 this@KChartManager.changeDisplayCandleDataLength(it)
             }
-            setUpdateMaxMinPoint {}
-            setAutoScaleYAxis {}
+            updateMaxMinPoint = {}
+            autoScaleYAxis = {}
 
         }
 
@@ -181,7 +181,7 @@ class KChartManager(
         displayOpenPrice()
 
         highLightLineView?.let {
-            if (!it.isNeedToShow()) {
+            if (!it.isNeedToShow) {
                 // This is the index of the last displayed candle.
                 val showValue = displayCandleDataLength.toInt() - 1
                 it.getShowValue(showValue)
@@ -266,8 +266,8 @@ class KChartManager(
 
 
             val autoRenderer = KStickChartRender(
-                chartData.maxValue,
-                chartData.minValue,
+                chartData.maxValue.toFloat(),
+                chartData.minValue.toFloat(),
                 it,
                 it.animator,
                 it.viewPortHandler
@@ -670,6 +670,7 @@ class KChartManager(
         } ?: kotlin.run {
             return null
         }
+        return null
     }
 
     fun displayBaseLabel(breakingInfo: BreakingInfo? = null) {

@@ -1,7 +1,7 @@
 package com.privovio.freeman.old.datacore
 
-import com.privovio.freeman.extension.getHourOfDay
-import com.privovio.freeman.extension.getMinute
+import com.privovio.freeman.extension.hourOfDay
+import com.privovio.freeman.extension.minute
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -22,8 +22,8 @@ enum class MarketType(val value: Int, val commKey: String) {
         fun getNowMarketType(): MarketType {
             // Always uses GMT+8, whatever the device time zone is.
             val dateTime = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"))
-            val hour = dateTime.getHourOfDay()
-            val minute = dateTime.getMinute()
+            val hour = dateTime.hourOfDay
+            val minute = dateTime.minute
 
             return when (hour) {
                 in 0..7, in 15..23 -> Night

@@ -65,9 +65,9 @@ class DataSharedViewModel(
     val currentMaxMinPrice: MutableLiveData<CurrentPrice>
         get() = _currentMaxMinPrice
 
-    private val _marketType: MutableLiveData<MarketType?> = MutableLiveData()
+    private val _marketType: MutableLiveData<MarketType> = MutableLiveData()
 
-    val marketType: LiveData<MarketType?>
+    val marketType: LiveData<MarketType>
         get() = _marketType
 
     private val _beginMarketType: MutableLiveData<MarketType?> = MutableLiveData()
@@ -205,21 +205,21 @@ class DataSharedViewModel(
                 // keeps its previous value.
                 val newPrice = dataListDay.lastOrNull()?.closePr ?: return null
                 BreakingInfo.create(
-                    newKbarPrice = newPrice,
+                    closePrice = newPrice.toFloat(),
                     isUp = isUp,
-                    breakingLevels = amplitudeTransformedData.dayUpLevelList,
-                    supportLevels = amplitudeTransformedData.dayDownLevelList,
-                    currentMaxMinPrice = currentPrice
+                    upList = amplitudeTransformedData.dayUpLevelList,
+                    downList = amplitudeTransformedData.dayDownLevelList,
+                    currentPrice = currentPrice
                 )
             }
             MarketType.Night -> {
                 val newPrice = dataListNight.lastOrNull()?.closePr ?: return null
                 BreakingInfo.create(
-                    newKbarPrice = newPrice,
+                    closePrice = newPrice.toFloat(),
                     isUp = isUp,
-                    breakingLevels = amplitudeTransformedData.nightUpLevelList,
-                    supportLevels = amplitudeTransformedData.nightDownLevelList,
-                    currentMaxMinPrice = currentPrice
+                    upList = amplitudeTransformedData.nightUpLevelList,
+                    downList = amplitudeTransformedData.nightDownLevelList,
+                    currentPrice = currentPrice
                 )
             }
         }
@@ -243,7 +243,7 @@ class DataSharedViewModel(
     fun getReferencePrice(type: MarketType) {
         if (type == MarketType.Day) {
             candleStickRepository.getReferencePrice(
-                commodityId = "TXF1"
+                commKey = "TXF1"
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { futuresCommodity ->
@@ -252,7 +252,7 @@ class DataSharedViewModel(
                 .addTo(disposable.value)
         } else {
             candleStickRepository.getReferencePriceNight(
-                commodityId = "TXF1PM"
+                commKey = "TXF1PM"
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { futuresCommodityNight ->
@@ -341,7 +341,7 @@ class DataSharedViewModel(
         // and for the amplitude key "TXF1".
         candleStickRepository
             .getDayChannel(
-                commodityInfo = Pair("TXF1", 1)
+                typePair = Pair("TXF1", 1)
             )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
@@ -388,7 +388,7 @@ class DataSharedViewModel(
         // levels from.
         candleStickRepository
             .getNightChannel(
-                commodityInfo = Pair("TXF1PM", 1)
+                typePair = Pair("TXF1PM", 1)
             )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
@@ -503,31 +503,31 @@ class DataSharedViewModel(
                     0,
                     false,
                     true,
-                    data.upOuterHomeRunLevelPrice
+                    data.upOuterHomeRunLevelPrice.toFloat()
                 ),
                 LevelOverObj(
                     1,
                     false,
                     true,
-                    data.upHomeRunLevelPrice
+                    data.upHomeRunLevelPrice.toFloat()
                 ),
                 LevelOverObj(
                     2,
                     false,
                     true,
-                    data.upThreeBaseLevelPrice
+                    data.upThreeBaseLevelPrice.toFloat()
                 ),
                 LevelOverObj(
                     3,
                     false,
                     true,
-                    data.upTwoBaseLevelPrice
+                    data.upTwoBaseLevelPrice.toFloat()
                 ),
                 LevelOverObj(
                     4,
                     false,
                     true,
-                    data.upOneBaseLevelPrice
+                    data.upOneBaseLevelPrice.toFloat()
                 )
             )
 
@@ -536,31 +536,31 @@ class DataSharedViewModel(
                     0,
                     false,
                     false,
-                    data.downOuterHomeRunLevelPrice
+                    data.downOuterHomeRunLevelPrice.toFloat()
                 ),
                 LevelOverObj(
                     1,
                     false,
                     false,
-                    data.downHomeRunLevelPrice
+                    data.downHomeRunLevelPrice.toFloat()
                 ),
                 LevelOverObj(
                     2,
                     false,
                     false,
-                    data.downThreeBaseLevelPrice
+                    data.downThreeBaseLevelPrice.toFloat()
                 ),
                 LevelOverObj(
                     3,
                     false,
                     false,
-                    data.downTwoBaseLevelPrice
+                    data.downTwoBaseLevelPrice.toFloat()
                 ),
                 LevelOverObj(
                     4,
                     false,
                     false,
-                    data.downOneBaseLevelPrice
+                    data.downOneBaseLevelPrice.toFloat()
                 )
             )
         return Pair(upList, downList)

@@ -42,13 +42,13 @@ class WelcomeActivity : AppCompatActivity() {
                         welcomeViewModel.startDealWithParameter(intent)
                     }
                     is AppStatus.IsInMaintain -> {
-                        showAlertDialog(this, it.appStatus.announcement, R.string.text_finish) {
+                        showAlertDialog(it.appStatus.announcement, R.string.text_finish) {
                             finish()
                         }
                     }
                     is AppStatus.NeedUpdate -> {
                         showAlertDialog(
-                            this, it.appStatus.announcement, R.string.text_update
+                            it.appStatus.announcement, R.string.text_update
                         ) {
                             // set to play store
                             gotoPlayStore()
@@ -84,7 +84,7 @@ class WelcomeActivity : AppCompatActivity() {
             this,
             Observer {
                 // Any config error ends the screen. There is no retry path here.
-                showAlertDialog(this, getString(R.string.config_error), R.string.end) { finish() }
+                showAlertDialog(getString(R.string.config_error), R.string.end) { finish() }
             }
         )
     }

@@ -231,12 +231,12 @@ class CandleStickRepositoryImpl(
         val volume = candleStick.tickQuantity ?: return null
         val timeMilli = candleStick.timeMilli ?: return null
         return KStickData(
-            closePrice = closePrice,
-            openPrice = openPrice,
-            highPrice = highPrice,
-            lowPrice = lowPrice,
-            volume = volume,
-            timeMilli = timeMilli
+            closePr = closePrice,
+            openPr = openPrice,
+            highPr = highPrice,
+            lowPr = lowPrice,
+            tickQty = volume,
+            timeTick = timeMilli
         )
     }
 
@@ -252,12 +252,12 @@ class CandleStickRepositoryImpl(
         val volume = candleStick.tickQuantity ?: return null
         val timeMilli = candleStick.timeMilli ?: return null
         return KStickData(
-            closePrice = closePrice,
-            openPrice = openPrice,
-            highPrice = highPrice,
-            lowPrice = lowPrice,
-            volume = volume,
-            timeMilli = timeMilli
+            closePr = closePrice,
+            openPr = openPrice,
+            highPr = highPrice,
+            lowPr = lowPrice,
+            tickQty = volume,
+            timeTick = timeMilli
         )
     }
 }

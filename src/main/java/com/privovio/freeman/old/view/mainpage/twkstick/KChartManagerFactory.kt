@@ -26,7 +26,7 @@ internal class KChartManagerFactory(val fragment: TwKStickFragment) : Function0<
             )
         )
 
-        kChartManager.setOnCostPriceChangedListener(object :
+        kChartManager.onCostPriceChangedListener = object :
             KChartManager.OnCostPriceChangedListener {
             override fun onCostPriceChange(costPrice: Float) {
                 val c =
@@ -39,7 +39,7 @@ internal class KChartManagerFactory(val fragment: TwKStickFragment) : Function0<
                     fragment.beginYellowHighlight()
                 }
             }
-        })
+        }
         return kChartManager
     }
 }

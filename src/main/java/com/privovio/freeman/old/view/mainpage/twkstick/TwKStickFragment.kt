@@ -90,8 +90,8 @@ class TwKStickFragment : BaseFragment() {
      * Only 1 and 30 are ever set. 30 labels the moving average "20MA"; anything else labels it
      * "5MA".
      */
-    private var currentMinuteInterval = 1 // 1分K 或 30分K設定，user點選設定
-    private val kChartManager by lazy { KChartManager.createKChartManager(this) }
+    internal var currentMinuteInterval = 1 // 1分K 或 30分K設定，user點選設定
+    private val kChartManager by lazy(KChartManagerFactory(this))
     private var amplitudeData: AmplitudeTransformedData? = null
     private lateinit var mTransition: Transition
     private var showType = 0
@@ -121,7 +121,7 @@ class TwKStickFragment : BaseFragment() {
      * "#" drops decimals and HALF_UP rounds ties upward: 12344.5 gives "12345" and 12344.4 gives
      * "12344". DecimalFormat's default HALF_EVEN would give "12344" for the tie.
      */
-    private val costPriceFormat = DecimalFormat("#").apply {
+    internal val costPriceFormat = DecimalFormat("#").apply {
         roundingMode = RoundingMode.HALF_UP
     }
     private var beginType: MarketType? = null
@@ -191,12 +191,12 @@ class TwKStickFragment : BaseFragment() {
 
         // Any visibility change forces the price-line box on. The box's listener then fires only
         // if the state actually flips.
-        highLightLineView.setOnHighLightViewChangeListener(object : HighLightLineView.OnHighLightViewVisibleChangeListener {
+        highLightLineView.onHighLightViewChangeListener = object : HighLightLineView.OnHighLightViewVisibleChangeListener {
             override fun onVisibleChange(isVisible: Boolean) {
                 find_price_line_checkBox.isChecked = true
             }
-        })
-        highLightLineView.setOnValueChangedListener(object : HighLightLineView.OnValueChangedListener {
+        }
+        highLightLineView.onValueChangedListener = object : HighLightLineView.OnValueChangedListener {
             override fun onValueChanged(
                 kStickData: CandleEntry, ma: Float,
                 cost: Float, kAmount: CharSequence, kRange: Int
@@ -212,7 +212,7 @@ class TwKStickFragment : BaseFragment() {
                 txvKAmountLabel.text = kAmount
                 txvKRange.text = kRange.toString()
             }
-        })
+        }
 
         //K線價格顯示(開,高,低,收)
         find_price_line_checkBox.setOnCheckedChangeListener { _, isChecked ->
@@ -235,7 +235,7 @@ class TwKStickFragment : BaseFragment() {
         // Tabs are selected by position: 0 is Day and 1 is Night. Selecting a tab also calls
         // changeShowType through the tab listener. The equality guard there makes the second call
         // a no-op.
-        dataSharedViewModel.getMarketType().observe(viewLifecycleOwner,
+        dataSharedViewModel.marketType.observe(viewLifecycleOwner,
             Observer {
                 if (currentType != it) {
                     if (it == MarketType.Day) {
@@ -248,7 +248,7 @@ class TwKStickFragment : BaseFragment() {
             })
 
         // The cost price is only logged, and only in debug builds.
-        dataSharedViewModel.getCostPrice().observe(viewLifecycleOwner, Observer<Float> {
+        dataSharedViewModel.costPrice.observe(viewLifecycleOwner, Observer<Float> {
             if (BuildConfig.DEBUG) {
                 Log.i(TAG, "YellowPrice=$it")
             }
@@ -256,7 +256,7 @@ class TwKStickFragment : BaseFragment() {
         // subPage "0" and "1" pick the 1-minute chart and "2" picks the 30-minute chart. Other
         // values leave the interval unchanged. Checking a button goes through the radio group's
         // listener, which reloads the chart.
-        dataSharedViewModel.getDynamicLinkInfo().observe(viewLifecycleOwner, Observer { info ->
+        dataSharedViewModel.dynamicLinkInfo.observe(viewLifecycleOwner, Observer { info ->
             if (info.mainPage == DynamicLinkBehavior.MAIN) {
                 when (info.subPage) {
                     "0", "1" -> {
@@ -269,7 +269,7 @@ class TwKStickFragment : BaseFragment() {
             }
         })
 
-        dataSharedViewModel.getBeginMarketType().observe(viewLifecycleOwner, Observer {
+        dataSharedViewModel.beginMarketType.observe(viewLifecycleOwner, Observer {
             beginType = it
         })
 
@@ -304,7 +304,7 @@ class TwKStickFragment : BaseFragment() {
                     // build the request.
                     kChartManager.displayReferencePrice(referencePrice)
                     currentMinuteInterval = 1
-                    highLightLineView.setMinuteInterval(1)
+                    highLightLineView.minuteInterval = 1
                     setChartData()
                 }
                 R.id.thirty_minute_radioButton -> {
@@ -318,7 +318,7 @@ class TwKStickFragment : BaseFragment() {
                     }
                     kChartManager.displayReferencePrice(referencePrice)
                     currentMinuteInterval = 30
-                    highLightLineView.setMinuteInterval(30)
+                    highLightLineView.minuteInterval = 30
                     setChartData()
                 }
             }
@@ -328,10 +328,10 @@ class TwKStickFragment : BaseFragment() {
         // setup. setChartData does nothing until dataList has data.
         one_minute_radioButton.isChecked = true // 一分K
 
-        dataSharedViewModel.getAmplitudeTransformedData().observe(viewLifecycleOwner, Observer<AmplitudeTransformedData> {
+        dataSharedViewModel.amplitudeTransformedData.observe(viewLifecycleOwner, Observer<AmplitudeTransformedData> {
             amplitudeData = it
         })
-        dataSharedViewModel.getCurrentShowDataList().observe(viewLifecycleOwner,
+        dataSharedViewModel.currentShowDataList.observe(viewLifecycleOwner,
             Observer { dataState ->
                 when (dataState) {
                     is KStickDataState.Success -> {
@@ -356,7 +356,7 @@ class TwKStickFragment : BaseFragment() {
                 }
             })
 
-        dataSharedViewModel.getBreakingInfo().observe(viewLifecycleOwner, Observer { info ->
+        dataSharedViewModel.breakingInfo.observe(viewLifecycleOwner, Observer { info ->
             info?.let {
                 updateBase(info)
                 updateBaseBagLine()
@@ -364,7 +364,7 @@ class TwKStickFragment : BaseFragment() {
             }
         })
 
-        twKStickViewModel.getChartData().observe(viewLifecycleOwner, Observer { dataState ->
+        twKStickViewModel.chartData.observe(viewLifecycleOwner, Observer { dataState ->
             when (dataState) {
                 is ChartDataState.Success -> {
                     // Chart results that arrive inside the clean window are dropped and the view
@@ -373,10 +373,10 @@ class TwKStickFragment : BaseFragment() {
                         enableClearDataLayout(false)
                         kChartManager.bindData(
                             dataState.data, KChartSetting(
-                                minuteInterval = currentMinuteInterval,
-                                displayCount = dataState.data.kStickEntryList.size,
-                                minimumNumOfGroup = 10,
-                                extraOffsetRight = 60
+                                timeDistance = currentMinuteInterval,
+                                displaySize = dataState.data.kStickEntryList.size,
+                                displayMinCount = 10,
+                                displayDefaultCount = 60
                             )
                         )
                         // Assumes a non-empty entry list; last() throws NoSuchElementException on
@@ -441,7 +441,7 @@ class TwKStickFragment : BaseFragment() {
     }
 
     private val messageListener: (MarqueeObj) -> Unit = { message ->
-        if (sharedPreferenceManager.isAlertWindow()) {
+        if (sharedPreferenceManager.isAlertWindow) {
             startOrWaitMarquee(message)
         }
     }
@@ -451,7 +451,7 @@ class TwKStickFragment : BaseFragment() {
         if (dataList.isNotEmpty()) {
             twKStickViewModel.getChartData(
                 context = requireContext(),
-                kStickData = dataList,
+                kStickDataList = dataList,
                 minuteInterval = currentMinuteInterval,
                 marketType = currentType ?: MarketType.Day
             )
@@ -817,7 +817,7 @@ class TwKStickFragment : BaseFragment() {
             animation.start()
         } else { //跑馬燈訊息
             // Checked again because the setting may have changed between posting and running.
-            if (!sharedPreferenceManager.isAlertWindow()) {
+            if (!sharedPreferenceManager.isAlertWindow) {
                 return
             }
             t1.text = message
@@ -897,7 +897,7 @@ class TwKStickFragment : BaseFragment() {
         salePr_flash_red.visibility = View.VISIBLE
     }
 
-    private fun beginYellowHighlight() {
+    internal fun beginYellowHighlight() {
         // Same pattern as the red/green flash: the first call only arms the transition, and later
         // calls show the yellow flash.
         mTransition.addListener(MyListener { hideYellow() })

@@ -100,19 +100,19 @@ class TwKStickViewModel(
     ) {
         val chartData = ChartData(
             marketType = marketType,
-            klineEntry = getKStickEntry(
+            kStickEntryList = getKStickEntry(
                 context = context,
                 kStickDataList = kStickList,
                 maxValue = maxValue,
                 minValue = minValue
             ),
-            costPrice5List = maList,
-            costPriceList = costPriceEntry,
-            volumeEntry = getVolumeEntry(volumeData = volumeData),
-            volumeColors = getVolumeColors(context = context, volumeData = volumeData),
-            totalVolumeEntry = getBuySellQtyEntry(context = context, volumeData = volumeData),
-            maxTotalQuantity = maxValue,
-            minTotalQuantity = minValue
+            maEntryList = maList,
+            costPriceEntryList = costPriceEntry,
+            volumeEntryList = getVolumeEntry(volumeData = volumeData),
+            volumeColorList = getVolumeColors(context = context, volumeData = volumeData),
+            buySellEntryList = getBuySellQtyEntry(context = context, volumeData = volumeData),
+            maxValue = maxValue,
+            minValue = minValue
         )
         // setValue must run on the main thread, which viewModelScope provides. Only the 30-minute
         // merge switches to the compute dispatcher.
@@ -322,10 +322,10 @@ class TwKStickViewModel(
             .timeInMillis - 1
 
         val result = tickDataRepository.getHistoryList(
-            seconds = rangeStartDate,
-            productName = marketType.commKey,
+            date = rangeStartDate,
+            key = marketType.commKey,
             interval = 30,
-            numberOfData = 15 * 60
+            count = 15 * 60
         )
         // If the history request fails, only the given bars are merged.
         val history = result.getOrNull() ?: emptyList()
