@@ -15,8 +15,8 @@ fun Activity.setupIsScreenAlwaysOn(isScreenAlwaysOn: Boolean? = null) {
     // apply returns the Boolean itself, so a given value is saved and then used; null falls back
     // to the saved setting.
     val isOn = isScreenAlwaysOn?.apply {
-        sharedPreferenceManager.setKeepScreenAwake(this)
-    } ?: sharedPreferenceManager.isKeepScreenAwake()
+        sharedPreferenceManager.isKeepScreenAwake = this
+    } ?: sharedPreferenceManager.isKeepScreenAwake
 
     if (isOn) {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

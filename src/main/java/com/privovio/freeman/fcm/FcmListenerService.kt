@@ -51,7 +51,7 @@ class FcmListenerService : CMoneyBaseMessagingService() {
             dealWithSpecialNotify(commonNotification)
             // In the foreground, a special notification is shown only through the marquee and
             // sound, not in the tray.
-            if (FreemanApplication.isForeground()) {
+            if (FreemanApplication.isForeground) {
                 //前景狀態不顯示通知
                 return
             }

@@ -57,7 +57,7 @@ class TrialManager(
                     // A missing quota counts as 0, and 0 or less counts as trialing.
                     val usage = resultBody.quota ?: 0
                     val isTrial = usage <= 0
-                    AppSetting.authSetting.setTrialing(isTrial)
+                    AppSetting.authSetting.isTrialing = isTrial
                     // Set only on a change, so observers are not re-fired for the same state.
                     if (_isTrial.value != isTrial) {
                         _isTrial.value = isTrial

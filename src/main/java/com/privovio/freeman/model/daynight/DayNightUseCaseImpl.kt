@@ -251,7 +251,7 @@ class DayNightUseCaseImpl(
                 // If a value was already sent, a new subscriber may receive this default first and
                 // then the sent value. distinctUntilChanged drops the second one only when the two
                 // are equal.
-                emit(MarketType.nowMarketType)
+                emit(MarketType.getNowMarketType())
             }
             .distinctUntilChanged()
             .conflate()

@@ -49,7 +49,7 @@ class CandleStickUseCaseImpl(
      * separately for every collector; CleanData passes through as ChartDataState.CleanData.
      */
     override val chartDataTypeFlow: Flow<ChartDataState>
-        get() = dayNightUseCase.candleStickFlow.map { kStickDataState ->
+        get() = dayNightUseCase.getCandleStickFlow().map { kStickDataState ->
             when (kStickDataState) {
                 is KStickDataState.Success -> genChartDataTypeList(kStickDataList = kStickDataState.dataList)
                 is KStickDataState.CleanData -> ChartDataState.CleanData

@@ -55,9 +55,9 @@ class ColorCollection {    companion object {
      */
     fun getXmlResourceColor(id: Int): Int {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            FreemanApplication.getInstance().getColor(id)
+            FreemanApplication.instance.getColor(id)
         } else {
-            FreemanApplication.getInstance().resources.getColor(id)
+            FreemanApplication.instance.resources.getColor(id)
         }
     }
 }

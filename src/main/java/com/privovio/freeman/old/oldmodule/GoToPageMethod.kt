@@ -17,7 +17,7 @@ class GoToPageMethod {
          * is shown.
          */
         fun goToUpGradePage(activity: MainPageActivity, formPage: MainPage) {
-            activity.setPreviousPage(formPage)
+            activity.previousPage = formPage
             activity.changeFragment(MainPage.Upgrade)
         }
     }

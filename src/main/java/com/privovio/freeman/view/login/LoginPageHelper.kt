@@ -80,7 +80,7 @@ class LoginPageHelper(
                 setting.getIdentityToken().getMemberGuid(),
                 loginLibrarySharedPreferenceManager.getUserAccount(),
                 loginLibrarySharedPreferenceManager.getUserPassword(),
-                sharedPreferenceManager.getNotificationToken()
+                sharedPreferenceManager.notificationToken
             )
         )
             .setLoginAction(LoginAction.AUTO_LOGIN)
@@ -114,7 +114,7 @@ class LoginPageHelper(
                 setting.getIdentityToken().getMemberGuid(),
                 loginLibrarySharedPreferenceManager.getUserAccount(),
                 loginLibrarySharedPreferenceManager.getUserPassword(),
-                sharedPreferenceManager.getNotificationToken()
+                sharedPreferenceManager.notificationToken
             )
         )
             .setLoginAction(LoginAction.LOGOUT)

@@ -43,16 +43,16 @@ class SerialDialogFragment : DialogFragment() {
         //固定一開始初始化
         dialog?.setCancelable(false)
         dialog?.window?.decorView?.setBackgroundResource(android.R.color.transparent)
-        Glide.with(requireContext()).load(setting?.getSerialNum2Image()).into(binding.bannerImageView)
+        Glide.with(requireContext()).load(setting?.serialNum2Image).into(binding.bannerImageView)
         binding.enterButton.setOnClickListener {
-            val authSetting = AppSetting.getAuthSetting()
+            val authSetting = AppSetting.authSetting
             // The extension starts from the later of the current expiry and now, so an expired
             // authorization is not extended from a past date. Example: 7 days adds 7 × 86,400,000
             // = 604,800,000 ms. With no setting, 0 days is added.
-            val authExpTime = max(authSetting.getAuthExpTime().time, System.currentTimeMillis())
+            val authExpTime = max(authSetting.authExpTime.time, System.currentTimeMillis())
             authSetting.changeAuth(
                 1,
-                Date(authExpTime + (setting?.getSerialNumDays() ?: 0) * 24L * 60 * 60 * 1000)
+                Date(authExpTime + (setting?.serialNumDays ?: 0) * 24L * 60 * 60 * 1000)
             )
             dismiss()
         }

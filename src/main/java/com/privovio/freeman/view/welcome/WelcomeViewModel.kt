@@ -91,10 +91,10 @@ class WelcomeViewModel(
                 )
             }
             val remoteConfigModel = RemoteConfigModel(config)
-            val notification = remoteConfigModel.notification
+            val notification = remoteConfigModel.getNotification()
             // Writes only on change, avoiding a redundant cache write.
-            if (cacheManager.notification != notification) {
-                cacheManager.notification = notification
+            if (cacheManager.getNotification() != notification) {
+                cacheManager.setNotification(notification)
             }
         }
     }

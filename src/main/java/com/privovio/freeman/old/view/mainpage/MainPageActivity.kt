@@ -464,9 +464,9 @@ class MainPageActivity : AppCompatActivity() {
         // The serial-number flow runs only after the notification screen returns through
         // onActivityResult, or immediately when no notification is shown. The two never open
         // together.
-        val notification = cacheManager.notification ?: return
+        val notification = cacheManager.getNotification() ?: return
         if (notification.shouldShow(sharedPreferenceManager.userAuthType)) {
-            cacheManager.notification = notification
+            cacheManager.setNotification(notification)
             startActivityForResult(
                 NotificationActivity.createIntent(
                     this,

@@ -161,7 +161,7 @@ class ChatFragment : BaseFragment() {
             }
         }
 
-        chatViewModel.getBulletin_2()
+        chatViewModel.fetchBulletin()
 
         // This click handler and the one on bulletin_textView do the same work, so a tap on either
         // area toggles the bulletin.

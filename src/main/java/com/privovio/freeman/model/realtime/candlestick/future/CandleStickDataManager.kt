@@ -230,7 +230,7 @@ class CandleStickDataManager(
                         serialNumber = event.serialNumber,
                         index = last?.index?.plus(1) ?: 0,
                         commKey = event.commKey,
-                        timeUnit = 1, // assign ignore value
+                        timeTick = 1, // assign ignore value
                         openPrice = event.closePrice,
                         highPrice = event.closePrice,
                         lowPrice = event.closePrice,

@@ -47,7 +47,7 @@ class GuideActivity : AppCompatActivity() {
                     dialog.dismiss()
                 }
                 .setPositiveButton(getString(R.string.dialogConfirm)) { dialog, _ ->
-                    sharedPreferenceManager.setFirstUse(false)
+                    sharedPreferenceManager.isFirstUse = false
                     startActivity(Intent(this, MainPageActivity::class.java))
                     finish()
                     dialog.dismiss()
@@ -68,7 +68,7 @@ class GuideActivity : AppCompatActivity() {
                     // Each page selection replaces the single click listener, so only the
                     // behaviour for the current page is active.
                     checkButton.setOnClickListener {
-                        sharedPreferenceManager.setFirstUse(false)
+                        sharedPreferenceManager.isFirstUse = false
                         startActivity(Intent(this@GuideActivity, MainPageActivity::class.java))
                         finish()
                     }

@@ -198,7 +198,7 @@ class DailyAmplitudeWaveRankFragment : BaseFragment() {
             setPriceRange()
         })
         amplitudeViewModel.waveRankList.observe(viewLifecycleOwner, Observer {
-            mWaveRankAdapter.renewDataList(dataList = it)
+            mWaveRankAdapter.renewDataList(data = it.toMutableList())
         })
 
         // day or night
@@ -264,7 +264,7 @@ class DailyAmplitudeWaveRankFragment : BaseFragment() {
             })
         }
 
-        dataSharedViewModel.trialManager.isTrial().observe(
+        dataSharedViewModel.trialManager.isTrial.observe(
             viewLifecycleOwner,
             Observer {
                 // A true trial state hides the upgrade button through changViewToExpert.
@@ -308,7 +308,7 @@ class DailyAmplitudeWaveRankFragment : BaseFragment() {
             mWeekPriceAdapter.updateValue(mIsUp, it)
         })
 
-        dataSharedViewModel.isUp().observe(viewLifecycleOwner, Observer {
+        dataSharedViewModel.isUp.observe(viewLifecycleOwner, Observer {
             // Auto is replayed only on the first direction after a reset, while currentIsUp is
             // null. Later emissions only record the direction, so a manual up or down choice is
             // not overridden.

@@ -67,14 +67,14 @@ class OtherFragment : BaseFragment() {
     }
 
     private fun initView() {
-        val userAccount = sharedPreferenceManager.getUserAccount()
+        val userAccount = sharedPreferenceManager.userAccount
         requireView().findViewById<TextView>(R.id.account_textView).text =
             String.format(getString(R.string.text_other_account), userAccount)
 
         // FREE and UNKNOWN both count as non-paying. Any other auth type gets the expert button
         // from setExpertPageBtn instead.
-        if (sharedPreferenceManager.getUserAuthType() == AuthType.FREE ||
-            sharedPreferenceManager.getUserAuthType() == AuthType.UNKNOWN
+        if (sharedPreferenceManager.userAuthType == AuthType.FREE ||
+            sharedPreferenceManager.userAuthType == AuthType.UNKNOWN
         ) {
             requireView().findViewById<View>(R.id.table_row_first_column_first)
                 .setTableCell(
@@ -162,7 +162,7 @@ class OtherFragment : BaseFragment() {
                         startActivity(intent)
                     }
                 })
-        val keepScreenStatus = sharedPreferenceManager.isKeepScreenAwake()
+        val keepScreenStatus = sharedPreferenceManager.isKeepScreenAwake
         // This only picks the starting icon from the stored setting. It does not apply the
         // keep-awake flag to the window.
         val iconIndex: Int = if (keepScreenStatus) {
@@ -176,7 +176,7 @@ class OtherFragment : BaseFragment() {
                 iconIndex,
                 View.OnClickListener {
                     //更新設定後修改icon图片
-                    val isKeepScreenAwake = sharedPreferenceManager.isKeepScreenAwake().not()
+                    val isKeepScreenAwake = sharedPreferenceManager.isKeepScreenAwake.not()
                     // The new state is the inverse of what is stored, not of what the icon shows.
                     // If the stored value is false, this click turns the setting on, logs "true"
                     // and shows the on icon.
@@ -190,7 +190,7 @@ class OtherFragment : BaseFragment() {
                     // Persist the new value before touching the icon or the window. The next click
                     // reads the stored setting again to decide which way to flip, so the icon and
                     // the flag never drive the toggle.
-                    sharedPreferenceManager.setKeepScreenAwake(isKeepScreenAwake)
+                    sharedPreferenceManager.isKeepScreenAwake = isKeepScreenAwake
                     // setTableCell keeps no reference to the icon, so it is looked up again inside
                     // the cell on every click.
                     requireView().findViewById<View>(R.id.table_row_third_column_first)

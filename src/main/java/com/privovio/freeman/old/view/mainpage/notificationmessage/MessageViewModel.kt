@@ -37,8 +37,8 @@ class MessageViewModel(
         // changes, and each emission reloads the list from the earlier time.
         disposable.add(
             Flowables.combineLatest(
-                freemanMessageRepository.dayOpenTime,
-                freemanMessageRepository.nightOpenTime
+                freemanMessageRepository.getDayOpenTime(),
+                freemanMessageRepository.getNightOpenTime()
             ) { dayOpenTime, nightOpenTime -> minOf(dayOpenTime, nightOpenTime) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { dateTime ->

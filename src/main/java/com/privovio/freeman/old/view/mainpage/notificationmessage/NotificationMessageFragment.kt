@@ -62,7 +62,7 @@ class NotificationMessageFragment : BaseFragment() {
         // The market type is copied into messageViewModel before getUserSetting runs in
         // onActivityCreated, which follows onViewCreated.
         dataSharedViewModel.marketType.observe(viewLifecycleOwner, Observer {
-            messageViewModel.marketType = it
+            messageViewModel.setMarketType(it)
         })
 
         // Tied to viewLifecycleOwner so a recreated view gets a fresh observer and the old one is

@@ -17,7 +17,7 @@ internal class MarqueeRunnable(val fragment: TwKStickFragment, val marqueeObj: M
                     SoundManager.playVoice(
                         fragment.requireContext(),
                         marqueeObj.message,
-                        fragment.sharedPreferenceManager.isAlertSound()
+                        fragment.sharedPreferenceManager.isAlertSound
                     )
                 }
             }
