@@ -20,7 +20,7 @@ import com.privovio.freeman.old.view.mainpage.twkstick.MarqueeObj
 import com.privovio.freeman.view.welcome.WelcomeActivity
 import com.privovio.notify_library.fcm.CMoneyBaseMessagingService
 import com.privovio.notify_library.variable.CommonNotification
-import com.privovio.tools_android.extension.vibrate
+import com.privovio.freeman.extension.vibrate
 import com.google.firebase.messaging.RemoteMessage
 import org.koin.android.ext.android.inject
 

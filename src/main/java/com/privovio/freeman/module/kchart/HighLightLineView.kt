@@ -20,7 +20,7 @@ import androidx.core.view.GestureDetectorCompat
 
 import com.privovio.freeman.R
 import com.privovio.freeman.old.datacore.MarketType
-import com.privovio.tools_android.extension.dpToPx
+import com.privovio.freeman.extension.dpToPx
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.CandleEntry
@@ -98,7 +98,7 @@ class HighLightLineView : View {
 
         with(textPaint){
             color = ContextCompat.getColor(context, R.color.white)
-            textSize = 11.asDpToPx().toFloat()
+            textSize = 11.dpToPx().toFloat()
             isAntiAlias = true
         }
 
@@ -497,12 +497,6 @@ class HighLightLineView : View {
             getShowValue(kLineDataList.size-1)
             invalidate()
         }
-    }
-
-    private fun Int.asDpToPx(): Float {
-        // This uses system display metrics, not this view's context.
-        val system = Resources.getSystem()
-        return this * system.displayMetrics.density
     }
 
     private var touchEvent: MotionEvent? = null

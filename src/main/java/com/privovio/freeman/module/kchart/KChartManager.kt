@@ -7,7 +7,7 @@ import com.privovio.freeman.R
 import com.privovio.freeman.model.ChartData
 import com.privovio.freeman.old.datacore.BreakingInfo
 import com.privovio.freeman.old.oldmodule.ColorCollection
-import com.privovio.tools_android.extension.dpToPx
+import com.privovio.freeman.extension.dpToPx
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.components.LimitLine
 import com.github.mikephil.charting.components.XAxis

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.privovio.freeman.R
 import com.privovio.freeman.old.datacore.BreakingInfo
-import com.privovio.tools_android.extension.dpToPx
+import com.privovio.freeman.extension.dpToPx
 
 class BaseBagView : ConstraintLayout {
 

@@ -1,6 +1,6 @@
 package com.privovio.chat.model.utils.imagemodule
 
-import com.privovio.tools_android.extension.dpToPx
+import com.privovio.freeman.extension.dpToPx
 import kotlin.math.roundToInt
 
 /**

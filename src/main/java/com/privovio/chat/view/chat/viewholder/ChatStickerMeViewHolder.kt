@@ -8,7 +8,7 @@ import com.privovio.chat.R
 import com.privovio.chat.base.model.variable.Content
 import com.privovio.chat.model.variable.ChatMessage
 import com.privovio.chat.stickers.model.StickerModel
-import com.privovio.tools_android.extension.dpToPx
+import com.privovio.freeman.extension.dpToPx
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

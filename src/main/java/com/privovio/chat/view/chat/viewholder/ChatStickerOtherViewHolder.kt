@@ -11,7 +11,7 @@ import com.privovio.chat.base.model.variable.Content
 import com.privovio.chat.model.variable.ChatMessage
 import com.privovio.chat.model.variable.ChatUser
 import com.privovio.chat.stickers.model.StickerModel
-import com.privovio.tools_android.extension.dpToPx
+import com.privovio.freeman.extension.dpToPx
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
