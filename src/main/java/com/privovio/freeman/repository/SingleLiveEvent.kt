@@ -20,12 +20,12 @@ class SingleLiveEvent<T>(value: T? = null) : MutableLiveData<T>(value) {
         })
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         isChanged.set(true)
         super.setValue(value)
     }
 
-    override fun postValue(value: T) {
+    override fun postValue(value: T?) {
         isChanged.set(true)
         super.postValue(value)
     }
