@@ -429,22 +429,22 @@ class DailyAmplitudeWaveRankFragment : BaseFragment() {
                     // real price arrives, currentPrice is (0, 0), so positive up levels are never
                     // over.
                     true -> amplitudeData?.dayUpLevelList?.map {
-                        it.copy(isOver = currentPrice.highPrice >= it.value)
+                        it.copy(status = currentPrice.highPrice >= it.value)
                     }
                     // Down levels are over when the low is at or below them. With the initial low
                     // of 0, every positive level counts as over.
                     false -> amplitudeData?.dayDownLevelList?.map {
-                        it.copy(isOver = currentPrice.lowPrice <= it.value)
+                        it.copy(status = currentPrice.lowPrice <= it.value)
                     }
 
                 }
             } else {
                 when (mIsUp) {
                     true -> amplitudeData?.nightUpLevelList?.map {
-                        it.copy(isOver = currentPrice.highPrice >= it.value)
+                        it.copy(status = currentPrice.highPrice >= it.value)
                     }
                     false -> amplitudeData?.nightDownLevelList?.map {
-                        it.copy(isOver = currentPrice.lowPrice <= it.value)
+                        it.copy(status = currentPrice.lowPrice <= it.value)
                     }
 
                 }

@@ -107,14 +107,14 @@ class TwKStickFragment : BaseFragment() {
     private var beforeSalePr = 0f
     private var mMarqueeEnque: ConcurrentLinkedQueue<Int>? = null
     private lateinit var mHandlerThread: HandlerThread
-    private lateinit var mHandler: Handler
-    private val sharedPreferenceManager: SharedPreferenceManager by inject()
+    internal lateinit var mHandler: Handler
+    internal val sharedPreferenceManager: SharedPreferenceManager by inject()
 
     //老師訊息與通知訊息控制
     private var marQueenList = mutableListOf<TextView>()
     private var teacherMarqueenList = mutableListOf<TextView>()
-    private val mTeacherMessageQueue = ConcurrentLinkedQueue<MarqueeObj>()
-    private val mNotificationSignQueue = ConcurrentLinkedQueue<MarqueeObj>()
+    internal val mTeacherMessageQueue = ConcurrentLinkedQueue<MarqueeObj>()
+    internal val mNotificationSignQueue = ConcurrentLinkedQueue<MarqueeObj>()
 
     private val limitLines = arrayListOf<LimitLine>()
     /**
@@ -759,15 +759,15 @@ class TwKStickFragment : BaseFragment() {
         }
     }
 
-    private fun startMarqueeRunnable(marqueeObj: MarqueeObj?) {
+    internal fun startMarqueeRunnable(marqueeObj: MarqueeObj?) {
         if (marqueeObj == null) {
             return
         }
-        val newRun = Runnable { runMarquee(marqueeObj.message, marqueeObj.soundType) }
+        val newRun = MarqueeRunnable(this, marqueeObj)
         mHandler.post(newRun)
     }
 
-    private fun runMarquee(message: String, soundType: Int) {
+    internal fun runMarquee(message: String, soundType: Int) {
         val t1 = TextView(requireActivity())
         if (soundType == 11) {
             t1.text = if (isTrial) hideMessage(message) else "marketcoach01: $message"
