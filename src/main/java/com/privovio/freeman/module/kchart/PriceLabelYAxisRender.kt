@@ -62,7 +62,7 @@ class PriceLabelYAxisRender(private val chart: CombinedChart) : YAxisRenderer(
 
     private fun drawTag(c: Canvas, price: Float, text: String, colorResId: Int) {
         val point = floatArrayOf(0f, price)
-        chart.getTransformer(YAxis.AxisDependency.RIGHT).pointValuesToPixel(point)
+        mTrans.pointValuesToPixel(point)
         tagPaint.color = ContextCompat.getColor(chart.context, colorResId)
         c.drawText(text, c.width.toFloat(), point[1] + tagPaint.textSize / 3, tagPaint)
     }

@@ -299,6 +299,7 @@ class TwKStickFragment : BaseFragment() {
                         MarketType.Night -> {
                             EventHelper.logEvent("TTX_Night1Minute_click")
                         }
+                        else -> {}
                     }
                     // currentMinuteInterval must be set before setChartData, which reads it to
                     // build the request.
@@ -315,6 +316,7 @@ class TwKStickFragment : BaseFragment() {
                         MarketType.Night -> {
                             EventHelper.logEvent("TTX_Night30Minute_click")
                         }
+                        else -> {}
                     }
                     kChartManager.displayReferencePrice(referencePrice)
                     currentMinuteInterval = 30
