@@ -51,6 +51,7 @@ class DynamicLinkHelper(private val gson: Gson) {
                     it.sn = sn
                 }
             }
+            else -> {}
         }
         return commonTargetType
     }

@@ -14,10 +14,11 @@ import kotlinx.coroutines.channels.BroadcastChannel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
-import kotlinx.coroutines.flow.broadcastIn
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
@@ -44,7 +45,7 @@ class DayNightUseCaseImpl(
 
     /**
      * Property initializers run in declaration order. This must stay below computeScope, which
-     * broadcastIn needs when it runs here.
+     * shareIn needs when it runs here.
      */
     private val marketTypeFlow: Flow<MarketType> = initMarketTypeFlow()
 
@@ -242,8 +243,9 @@ class DayNightUseCaseImpl(
      * This is the single market-type source for every getter. onStart emits the current market
      * type first, so the flows produce data before any setMarketType call. distinctUntilChanged
      * stops a repeated send of the same type from restarting the inner flows.
-     * broadcastIn(computeScope) shares one upstream collection among all the getters.
+     * shareIn(computeScope) shares one upstream collection among all the getters.
      */
+    @Suppress("DEPRECATION_ERROR")
     private fun initMarketTypeFlow(): Flow<MarketType> =
         marketTypeBroadcastChannel
             .asFlow()
@@ -255,6 +257,5 @@ class DayNightUseCaseImpl(
             }
             .distinctUntilChanged()
             .conflate()
-            .broadcastIn(computeScope)
-            .asFlow()
+            .shareIn(computeScope, SharingStarted.Eagerly)
 }
