@@ -3,12 +3,14 @@ package com.privovio.freeman.old.view.mainpage.twkstick
 import android.transition.Transition
 
 /**
- * Runs onEnd when the flash transition ends; the other callbacks do nothing.
+ * Runs onEnd once, when the flash transition ends, and then removes itself, so the listeners
+ * added for each flash do not pile up. The other callbacks do nothing.
  */
 class MyListener(private val onEnd: () -> Unit) : Transition.TransitionListener {
     override fun onTransitionStart(transition: Transition) {}
 
     override fun onTransitionEnd(transition: Transition) {
+        transition.removeListener(this)
         onEnd.invoke()
     }
 
