@@ -208,7 +208,7 @@ class FreemanApplication : Application() {
         // Only valid after startKoin, since BACKEND2_SETTING comes from backendBaseModule. This
         // Setting is the object registered in Koin, so the fields assigned below take effect for
         // whatever reads it afterwards.
-        val setting: Setting = getKoin().rootScope.get(BACKEND2_SETTING)
+        val setting: Setting = getKoin().get(BACKEND2_SETTING)
         setting.also { backendSetting ->
             backendSetting.appId = APP_ID
             backendSetting.appVersion = "1.4.7"

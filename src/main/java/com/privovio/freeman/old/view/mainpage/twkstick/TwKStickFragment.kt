@@ -124,7 +124,7 @@ class TwKStickFragment : BaseFragment() {
     internal val costPriceFormat = DecimalFormat("#").apply {
         roundingMode = RoundingMode.HALF_UP
     }
-    private var beginType: MarketType? = null
+    internal var beginType: MarketType? = null
     private var hasInitialWS = false
     private var breakingInfo: BreakingInfo? = null
 
@@ -481,7 +481,7 @@ class TwKStickFragment : BaseFragment() {
     }
 
     //設定顯示為日盤還是夜盤
-    private fun changeShowType(_type: MarketType) {
+    internal fun changeShowType(_type: MarketType) {
         // The guard stops repeated calls from the tab listener and the observer from republishing
         // the type. The limit lines switch to the new session's level lists.
         if (currentType != _type) {
