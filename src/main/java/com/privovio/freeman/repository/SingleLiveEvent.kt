@@ -25,7 +25,7 @@ class SingleLiveEvent<T>(value: T? = null) : MutableLiveData<T>(value) {
         super.setValue(value)
     }
 
-    override fun postValue(value: T) {
+    override fun postValue(value: T?) {
         isChanged.set(true)
         super.postValue(value)
     }
