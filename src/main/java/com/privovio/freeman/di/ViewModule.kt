@@ -104,7 +104,7 @@ val viewModule = module {
         // This takes FirebaseRemoteConfig directly, while WelcomeViewModel takes IRemoteConfig.
         // Both types therefore need their own definitions.
         ChatViewModel(
-            remoteConfig = get<FirebaseRemoteConfig>()
+            firebaseRemoteConfig = get<FirebaseRemoteConfig>()
         )
     }
     /**

@@ -102,7 +102,7 @@ class ChatRoomMessageAdapter(
         return when (ItemType.getType(viewType)) {
             ItemType.TEXT_ME -> {
                 ChatTextMeViewHolder(
-                    itemView = inflater.inflate(R.layout.chat_layout_item_message_me_text, parent, false),
+                    view = inflater.inflate(R.layout.chat_layout_item_message_me_text, parent, false),
                     iClickMessage = iClickMessage,
                     simpleTimeFormat = simpleTimeFormat,
                     requestManager = requestManager,
@@ -111,7 +111,7 @@ class ChatRoomMessageAdapter(
             }
             ItemType.IMAGE_ME -> {
                 ChatImageMeViewHolder(
-                    itemView = inflater.inflate(R.layout.chat_layout_item_message_me_image, parent, false),
+                    view = inflater.inflate(R.layout.chat_layout_item_message_me_image, parent, false),
                     iClickMessage = iClickMessage,
                     simpleTimeFormat = simpleTimeFormat,
                     requestManager = requestManager
@@ -120,14 +120,14 @@ class ChatRoomMessageAdapter(
 
             ItemType.STICKER_ME -> {
                 ChatStickerMeViewHolder(
-                    itemView = inflater.inflate(R.layout.chat_layout_item_message_me_sticker, parent, false),
+                    view = inflater.inflate(R.layout.chat_layout_item_message_me_sticker, parent, false),
                     simpleTimeFormat = simpleTimeFormat,
                     stickerModel = stickerModel
                 )
             }
             ItemType.TEXT_OTHER -> {
                 ChatTextOtherViewHolder(
-                    itemView = inflater.inflate(R.layout.chat_layout_item_message_other_text, parent, false),
+                    view = inflater.inflate(R.layout.chat_layout_item_message_other_text, parent, false),
                     iClickMessage = iClickMessage,
                     simpleTimeFormat = simpleTimeFormat,
                     requestManager = requestManager,
@@ -136,7 +136,7 @@ class ChatRoomMessageAdapter(
             }
             ItemType.IMAGE_OTHER -> {
                 ChatImageOtherViewHolder(
-                    itemView = inflater.inflate(R.layout.chat_layout_item_message_other_image, parent, false),
+                    view = inflater.inflate(R.layout.chat_layout_item_message_other_image, parent, false),
                     iClickMessage = iClickMessage,
                     simpleTimeFormat = simpleTimeFormat,
                     requestManager = requestManager,
@@ -145,7 +145,7 @@ class ChatRoomMessageAdapter(
             }
             ItemType.STICKER_OTHER -> {
                 ChatStickerOtherViewHolder(
-                    itemView = inflater.inflate(R.layout.chat_layout_item_message_other_sticker, parent, false),
+                    view = inflater.inflate(R.layout.chat_layout_item_message_other_sticker, parent, false),
                     simpleTimeFormat = simpleTimeFormat,
                     requestManager = requestManager,
                     infoListener = infoListener,

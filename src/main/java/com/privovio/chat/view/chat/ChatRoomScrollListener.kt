@@ -69,7 +69,7 @@ internal class ChatRoomScrollListener(private val fragment: ChatRoomFragment) : 
         } else if (fragment.chatLinearLayoutManager.findLastCompletelyVisibleItemPosition() == fragment.chatRoomMessageAdapter.getLatestIndex()) {
             fragment.chatRoomMessageAdapter.getLatestItem()?.also {
                 fragment.isUpdateMessage = true
-                fragment.viewModel.getHistoryMessage(15, it.timestamp, isNext = true, isFirst = false)
+                fragment.viewModel.getHistoryMessage(15, it.timestamp, isStart = true, isFromLatest = false)
             } ?: kotlin.run {
                 fragment.viewModel.getHistoryMessage(15, false)
             }

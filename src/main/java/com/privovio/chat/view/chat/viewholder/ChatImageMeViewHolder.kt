@@ -48,7 +48,7 @@ class ChatImageMeViewHolder(
                         // Listeners are reassigned on every bind, so a recycled holder reports the
                         // current message and not the one it showed before.
                         imageMessageContainer?.setOnClickListener {
-                            iClickMessage.onClick(data, imageMessageImageView)
+                            iClickMessage.onClick(data, imageMessageImageView ?: it)
                         }
                         imageMessageContainer?.setOnLongClickListener { view ->
                             return@setOnLongClickListener iClickMessage.onLongClick(view, data)

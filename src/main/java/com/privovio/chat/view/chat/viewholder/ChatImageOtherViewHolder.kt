@@ -54,7 +54,7 @@ class ChatImageOtherViewHolder(
                 when (val content = data.content) {
                     is Content.Image -> {
                         imageMessageContainer?.setOnClickListener {
-                            iClickMessage.onClick(data, imageMessageImageView)
+                            iClickMessage.onClick(data, imageMessageImageView ?: it)
                         }
                         imageMessageContainer?.setOnLongClickListener { view ->
                             return@setOnLongClickListener iClickMessage.onLongClick(view, data)

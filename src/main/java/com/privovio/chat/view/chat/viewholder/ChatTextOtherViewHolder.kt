@@ -123,7 +123,7 @@ internal class ChatTextOtherViewHolder(
                 OGAdapter.Item(
                     sourceUrl = it.sourceUrl,
                     title = it.title,
-                    body = it.description,
+                    description = it.description,
                     imageUrl = it.imageUrl
                 )
             })
@@ -141,7 +141,7 @@ internal class ChatTextOtherViewHolder(
                     OGAdapter.Item(
                         sourceUrl = sourceUrl,
                         title = title,
-                        body = description,
+                        description = description,
                         imageUrl = imageUrl
                     )
                 } ?: OGAdapter.Item(sourceUrl = url)

@@ -6,4 +6,4 @@ import com.privovio.chat.view.chat.userprofile.INeedUserProfile
 /**
  * Merges the preview and user-profile requests a holder makes into one listener.
  */
-internal interface InfoListener: INeedOG, INeedUserProfile
+interface InfoListener: INeedOG, INeedUserProfile

@@ -107,7 +107,7 @@ class ChatFragment : BaseFragment() {
          */
         dataSharedViewModel.marketType.observe(
             viewLifecycleOwner,
-            androidx.lifecycle.Observer<MarketType> { setRealTimeMarketView(it) }
+            androidx.lifecycle.Observer<MarketType?> { it?.let { setRealTimeMarketView(it) } }
         )
 
         dataSharedViewModel.costPrice.observe(
@@ -161,7 +161,7 @@ class ChatFragment : BaseFragment() {
             }
         }
 
-        chatViewModel.getBulletin_2()
+        chatViewModel.fetchBulletin()
 
         // This click handler and the one on bulletin_textView do the same work, so a tap on either
         // area toggles the bulletin.

@@ -1,0 +1,14 @@
+/* Stand-in for the analytics library's event: a name with string parameters. */
+package com.privovio.android_analytics
+
+abstract class Event {
+    private val parameters = LinkedHashMap<String, String>()
+
+    abstract fun getName(): String
+
+    fun setParameters(vararg pairs: Pair<String, String>) {
+        parameters.putAll(pairs)
+    }
+
+    fun getParameters(): Map<String, String> = parameters
+}
