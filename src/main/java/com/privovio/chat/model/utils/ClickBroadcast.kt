@@ -22,6 +22,7 @@ object ClickBroadcast {
      * Clicks under 200 ms apart count as one: only the last click of a burst reaches the listener,
      * 200 ms after it.
      */
+    @Suppress("DEPRECATION_ERROR") // asFlow is an error from coroutines 1.7 on, still shipped
     suspend fun subscribe(listener: OnClickListener) {
         channel.asFlow()
             .debounce(DEFAULT_DEBOUNCE_TIME)

@@ -13,6 +13,7 @@ object MessageBroadcast {
 
     internal val channel: BroadcastChannel<List<ChatMessage>> by lazy { BroadcastChannel<List<ChatMessage>>(1) }
 
+    @Suppress("DEPRECATION_ERROR") // asFlow is an error from coroutines 1.7 on, still shipped
     suspend fun subscribe(listener: OnMessageListener) {
         // Suspends while the channel stays open; a subscriber gets only lists sent after it
         // subscribes.

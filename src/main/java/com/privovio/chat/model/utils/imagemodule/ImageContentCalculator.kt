@@ -16,7 +16,7 @@ internal class ImageContentCalculator(private val screenWidthPx: Int, private va
         if (width <= 0 || height <= 0) return 0f to 0f
         val maxWidth = screenWidthPx * MAX_WIDTH_RATIO
         val maxHeight = MaxHeightPxLambda().toFloat()
-        val scale = minOf(width * density, maxWidth) / width
+        val scale = minOf(width * density, maxWidth) / width.toFloat()
         val scaledHeight = height * scale
         return if (scaledHeight > maxHeight) {
             maxHeight to width * maxHeight / height
