@@ -56,7 +56,7 @@ object ChatStandIn {
     fun reset() {
         messages.clear(); members.clear(); limitedTokens.clear(); pages.clear()
         stickerPackages.clear(); reports.clear(); images.clear()
-        sockets.keys.toList().forEach { it.cancel() }
+        sockets.keys.toList().forEach { it.close(1001, "reset") }
         sockets.clear()
     }
 
@@ -71,13 +71,6 @@ object ChatStandIn {
     /** Asks every client of the room to join again. */
     @Synchronized
     fun requestReload(roomId: Long) = sockets.filterValues { it == roomId }.keys.forEach { it.send("{\"type\":\"Reload\"}") }
-
-    /** Drops every socket, as a lost connection does. */
-    @Synchronized
-    fun dropConnections() {
-        sockets.keys.toList().forEach { it.cancel() }
-        sockets.clear()
-    }
 
     private fun answer(request: RecordedRequest): MockResponse {
         val url = request.requestUrl ?: return MockResponse().setResponseCode(400)
