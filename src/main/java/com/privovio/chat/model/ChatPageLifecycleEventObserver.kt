@@ -8,7 +8,7 @@ import com.privovio.chat.model.variable.ChatMessage
 /**
  * The chat page as the lifecycle observer sees it.
  */
-internal interface ChatPageView {
+interface ChatPageView {
     /** The newest message the user has on screen, or null when none is. */
     fun getLastSeenMessage(): ChatMessage.ShowMessage?
 }
