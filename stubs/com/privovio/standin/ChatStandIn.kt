@@ -1,7 +1,9 @@
 /*
  * Stand-in for the chat server (REST and websocket) on StandInServer: it keeps the rooms' messages,
  * members, uploaded images, sticker packages and the web pages a run gives it, and answers every call
- * from that state. Call register() after StandInServer.start().
+ * from that state. Call register() after StandInServer.start(). serveTls() also answers the chat
+ * service's own address (https://talk.service.example/) once the run maps that host to 127.0.0.1
+ * (-Djdk.net.hosts.file) and trusts the key store's certificate (-Djavax.net.ssl.trustStore).
  */
 package com.privovio.standin
 
@@ -20,12 +22,19 @@ import com.privovio.backend2.chat.service.api.variable.Role
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.InetAddress
+import java.security.KeyStore
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 import javax.imageio.ImageIO
 import okhttp3.MultipartReader
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 
@@ -50,6 +59,29 @@ object ChatStandIn {
     fun register() {
         StandInServer.route("/chat/") { request -> synchronized(this) { answer(request) } }
         System.setProperty(WEB_SOCKET_URL_PROPERTY, StandInServer.url("/chat/socket").replaceFirst("http", "ws"))
+    }
+
+    private var tlsServer: MockWebServer? = null
+
+    /** Serves the same rooms over TLS on [port] with the key and certificate in [keyStore] (PKCS12). */
+    fun serveTls(keyStore: File, password: String, port: Int = 443) {
+        if (tlsServer != null) return
+        val keys = KeyStore.getInstance("PKCS12").apply { keyStore.inputStream().use { load(it, password.toCharArray()) } }
+        val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+            .apply { init(keys, password.toCharArray()) }.keyManagers
+        val sslContext = SSLContext.getInstance("TLS").apply { init(keyManagers, null, null) }
+        tlsServer = MockWebServer().apply {
+            useHttps(sslContext.socketFactory, false)
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) = synchronized(this@ChatStandIn) { answer(request) }
+            }
+            start(InetAddress.getByName("127.0.0.1"), port)
+        }
+    }
+
+    fun stopTls() {
+        tlsServer?.shutdown()
+        tlsServer = null
     }
 
     @Synchronized

@@ -22,6 +22,7 @@ import com.privovio.chat.stickers.di.stickerConfigModule
 import com.privovio.chat.stickers.di.stickerViewModelModule
 import com.privovio.standin.ChatStandIn
 import com.privovio.standin.StandInServer
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,7 +56,10 @@ class ChatRoomFragmentTest {
         StandInServer.start()
         ChatStandIn.reset()
         ChatStandIn.register()
-        service = Retrofit.Builder().baseUrl(StandInServer.url("/"))
+        // The chat service's own address, as FreemanApplication builds it; the run maps the host to
+        // this machine and trusts the stand-in's certificate.
+        ChatStandIn.serveTls(File(System.getProperty("javax.net.ssl.trustStore")!!), "changeit")
+        service = Retrofit.Builder().baseUrl("https://talk.service.example/")
             .addConverterFactory(GsonConverterFactory.create(Gson())).build()
             .create(ChatRoomService::class.java)
         startKoin {
@@ -75,6 +79,7 @@ class ChatRoomFragmentTest {
     fun tearDown() {
         stopKoin()
         ChatStandIn.reset()
+        ChatStandIn.stopTls()
         StandInServer.shutdown()
     }
 
