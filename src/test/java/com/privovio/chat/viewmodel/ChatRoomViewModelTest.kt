@@ -278,15 +278,6 @@ class ChatRoomViewModelTest {
     }
 
     @Test
-    fun reportReachesTheServer() {
-        val message = seed(1).single()
-        val viewModel = joined()
-        viewModel.reportSomeone(message.senderId!!, message.id!!, "spam")
-        waitFor { ChatStandIn.reports.isNotEmpty() }
-        assertEquals(listOf(99L to message.id), ChatStandIn.reports.map { it.userId to it.messageId })
-    }
-
-    @Test
     fun linkPreviewsAreFetchedCachedAndEmptyForUnknownPages() {
         val url = "https://news.example/a"
         ChatStandIn.pages[url] = "<html><head><meta property=\"og:title\" content=\"A title\">" +

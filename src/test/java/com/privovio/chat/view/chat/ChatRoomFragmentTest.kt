@@ -1,10 +1,12 @@
 package com.privovio.chat.view.chat
 
 import android.app.Application
+import android.content.ClipboardManager
 import android.os.Looper
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
@@ -20,12 +22,20 @@ import com.privovio.chat.di.chatSharedPreferencesModule
 import com.privovio.chat.di.chatViewModelModule
 import com.privovio.chat.stickers.di.stickerConfigModule
 import com.privovio.chat.stickers.di.stickerViewModelModule
+import com.privovio.chat.view.chat.messagewindow.MenuItemListAdapter
 import com.privovio.standin.ChatStandIn
 import com.privovio.standin.StandInServer
 import java.io.File
+import com.privovio.chat.base.model.variable.Content
+import com.privovio.chat.model.utils.ClickBroadcast
+import com.privovio.chat.model.variable.ChatMessage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +49,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -93,16 +104,67 @@ class ChatRoomFragmentTest {
         throw AssertionError("condition not met in time")
     }
 
-    @Test
-    fun roomJoinsShowsOthersWithNamesAndSendsOnlyNonBlankText() {
-        val other = runBlocking { service.joinRoom(3, JoinRoomParam("other-guid", "Other", null)) }
-        ChatStandIn.addMessage(3, other.userProfile.id, "welcome", System.currentTimeMillis() - 60_000)
-
+    private fun openRoom(): ChatRoomFragment {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(com.privovio.freeman.R.style.AppTheme)
         val activity = controller.setup().get()
         val fragment = ChatRoomFragment.newInstance("Me", null, "member-guid", 3L)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    @Test
+    fun longPressCopiesTheTextAndReportsTheSenderWithTheChosenReason() {
+        val other = runBlocking { service.joinRoom(3, JoinRoomParam("other-guid", "Other", null)) }
+        val stored = ChatStandIn.addMessage(3, other.userProfile.id, "copy me", System.currentTimeMillis() - 60_000)
+        val fragment = openRoom()
+        waitFor { fragment.chatRoomMessageAdapter.getLatestItem()?.id == stored.id }
+        val message = fragment.chatRoomMessageAdapter.getLatestItem()!!
+
+        assertTrue(fragment.onLongClick(fragment.requireView(), message))
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val menus = (popup.contentView.findViewById<RecyclerView>(R.id.message_menu_recyclerView).adapter
+            as MenuItemListAdapter).currentList
+        menus[0].onClickEvent(fragment.requireView())
+        val clipboard = fragment.requireContext().getSystemService(ClipboardManager::class.java)
+        assertEquals("copy me", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        menus[1].onClickEvent(fragment.requireView())
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, 0, 0)
+        waitFor { ChatStandIn.reports.isNotEmpty() }
+        assertEquals(other.userProfile.id to stored.id, ChatStandIn.reports.single().let { it.userId to it.messageId })
+        assertEquals(fragment.resources.getStringArray(R.array.chat_report_item)[0], ChatStandIn.reports.single().reason)
+    }
+
+    @Test
+    fun tappedPictureOpensAsAWebPage() {
+        val opened = mutableListOf<String>()
+        val collecting = GlobalScope.launch(Dispatchers.Default) {
+            ClickBroadcast.subscribe(object : ClickBroadcast.OnClickListener {
+                override fun onClick(param: ClickBroadcast.Param) {
+                    synchronized(opened) { opened += (param as ClickBroadcast.Param.Url).url }
+                }
+            })
+        }
+        val fragment = openRoom()
+        val picture = ChatMessage.ShowMessage.UnRead(
+            id = 7, chatroomId = 3, senderId = 1, type = "Image", quota = null, timestamp = 0,
+            content = Content.Image("https://img.example/full.png", "https://img.example/small.png", 10, 10)
+        )
+        Thread.sleep(100)
+        fragment.onClick(picture, fragment.requireView())
+        waitFor { synchronized(opened) { opened.isNotEmpty() } }
+        collecting.cancel()
+        assertEquals(listOf("https://img.example/full.png"), opened)
+    }
+
+    @Test
+    fun roomJoinsShowsOthersWithNamesAndSendsOnlyNonBlankText() {
+        val other = runBlocking { service.joinRoom(3, JoinRoomParam("other-guid", "Other", null)) }
+        ChatStandIn.addMessage(3, other.userProfile.id, "welcome", System.currentTimeMillis() - 60_000)
+
+        val fragment = openRoom()
         val view = fragment.requireView()
         val list = view.findViewById<RecyclerView>(R.id.chat_room_message_recyclerView)
 
