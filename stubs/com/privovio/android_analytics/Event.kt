@@ -1,4 +1,4 @@
-/* Stand-in for the analytics library's event: a name with string parameters. */
+/* Stand-in for the maker's analytics library (com.privovio.android_analytics): a named event with string parameters. */
 package com.privovio.android_analytics
 
 abstract class Event {

@@ -77,7 +77,7 @@ val viewModule = module {
      */
     viewModel {
         TwKStickViewModel(
-            tickRepository = get<TickDataRepository>(),
+            tickDataRepository = get<TickDataRepository>(),
         )
     }
     /**
@@ -85,7 +85,7 @@ val viewModule = module {
      */
     viewModel {
         MessageViewModel(
-            messageRepository = get<FreemanMessageRepository>(),
+            freemanMessageRepository = get<FreemanMessageRepository>(),
             notificationRepository = get<NotificationRepository>(),
         )
     }

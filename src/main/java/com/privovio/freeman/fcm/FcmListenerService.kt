@@ -20,7 +20,7 @@ import com.privovio.freeman.old.view.mainpage.twkstick.MarqueeObj
 import com.privovio.freeman.view.welcome.WelcomeActivity
 import com.privovio.notify_library.fcm.CMoneyBaseMessagingService
 import com.privovio.notify_library.variable.CommonNotification
-import com.privovio.tools_android.extension.vibrate
+import com.privovio.freeman.extension.vibrate
 import com.google.firebase.messaging.RemoteMessage
 import org.koin.android.ext.android.inject
 
@@ -51,7 +51,7 @@ class FcmListenerService : CMoneyBaseMessagingService() {
             dealWithSpecialNotify(commonNotification)
             // In the foreground, a special notification is shown only through the marquee and
             // sound, not in the tray.
-            if (FreemanApplication.isForeground()) {
+            if (FreemanApplication.isForeground) {
                 //前景狀態不顯示通知
                 return
             }

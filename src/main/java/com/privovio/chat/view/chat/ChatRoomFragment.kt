@@ -32,7 +32,7 @@ import com.privovio.chat.view.chat.messagewindow.MessagePopupWindow
 import com.privovio.chat.view.chat.viewholder.InfoListener
 import com.privovio.chat.viewmodel.ChatRoomViewModel
 import com.privovio.freeman.databinding.ChatFragmentChatroomBinding
-import com.privovio.tools_android.extension.dpToPx
+import com.privovio.freeman.extension.dpToPx
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.launch

@@ -53,6 +53,7 @@ class WelcomeViewModel(
             remoteConfig.updateAppConfig(RemoteConfigSettingImpl(84))
                 .onSuccess { config ->
                     setting.domainUrl = config.appConfig.apiConfig.serverUrl
+                    domainWrapper.serverUrl = setting.domainUrl
                     domainWrapper.webSocketUrl = config.appConfig.realtimeConfig.realtimeWebSocketUrl
                     // Assigning value directly is allowed here because viewModelScope runs on the
                     // main thread.
@@ -91,10 +92,10 @@ class WelcomeViewModel(
                 )
             }
             val remoteConfigModel = RemoteConfigModel(config)
-            val notification = remoteConfigModel.notification
+            val notification = remoteConfigModel.getNotification()
             // Writes only on change, avoiding a redundant cache write.
-            if (cacheManager.notification != notification) {
-                cacheManager.notification = notification
+            if (cacheManager.getNotification() != notification) {
+                cacheManager.setNotification(notification)
             }
         }
     }

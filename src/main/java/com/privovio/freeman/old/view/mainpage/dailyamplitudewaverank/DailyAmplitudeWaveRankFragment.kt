@@ -198,7 +198,7 @@ class DailyAmplitudeWaveRankFragment : BaseFragment() {
             setPriceRange()
         })
         amplitudeViewModel.waveRankList.observe(viewLifecycleOwner, Observer {
-            mWaveRankAdapter.renewDataList(dataList = it)
+            mWaveRankAdapter.renewDataList(data = it.toMutableList())
         })
 
         // day or night
@@ -264,7 +264,7 @@ class DailyAmplitudeWaveRankFragment : BaseFragment() {
             })
         }
 
-        dataSharedViewModel.trialManager.isTrial().observe(
+        dataSharedViewModel.trialManager.isTrial.observe(
             viewLifecycleOwner,
             Observer {
                 // A true trial state hides the upgrade button through changViewToExpert.
@@ -308,7 +308,7 @@ class DailyAmplitudeWaveRankFragment : BaseFragment() {
             mWeekPriceAdapter.updateValue(mIsUp, it)
         })
 
-        dataSharedViewModel.isUp().observe(viewLifecycleOwner, Observer {
+        dataSharedViewModel.isUp.observe(viewLifecycleOwner, Observer {
             // Auto is replayed only on the first direction after a reset, while currentIsUp is
             // null. Later emissions only record the direction, so a manual up or down choice is
             // not overridden.
@@ -429,22 +429,22 @@ class DailyAmplitudeWaveRankFragment : BaseFragment() {
                     // real price arrives, currentPrice is (0, 0), so positive up levels are never
                     // over.
                     true -> amplitudeData?.dayUpLevelList?.map {
-                        it.copy(isOver = currentPrice.highPrice >= it.value)
+                        it.copy(status = currentPrice.highPrice >= it.value)
                     }
                     // Down levels are over when the low is at or below them. With the initial low
                     // of 0, every positive level counts as over.
                     false -> amplitudeData?.dayDownLevelList?.map {
-                        it.copy(isOver = currentPrice.lowPrice <= it.value)
+                        it.copy(status = currentPrice.lowPrice <= it.value)
                     }
 
                 }
             } else {
                 when (mIsUp) {
                     true -> amplitudeData?.nightUpLevelList?.map {
-                        it.copy(isOver = currentPrice.highPrice >= it.value)
+                        it.copy(status = currentPrice.highPrice >= it.value)
                     }
                     false -> amplitudeData?.nightDownLevelList?.map {
-                        it.copy(isOver = currentPrice.lowPrice <= it.value)
+                        it.copy(status = currentPrice.lowPrice <= it.value)
                     }
 
                 }
