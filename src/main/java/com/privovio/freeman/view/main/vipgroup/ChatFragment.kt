@@ -107,7 +107,7 @@ class ChatFragment : BaseFragment() {
          */
         dataSharedViewModel.marketType.observe(
             viewLifecycleOwner,
-            androidx.lifecycle.Observer<MarketType> { setRealTimeMarketView(it) }
+            androidx.lifecycle.Observer<MarketType?> { it?.let { setRealTimeMarketView(it) } }
         )
 
         dataSharedViewModel.costPrice.observe(
