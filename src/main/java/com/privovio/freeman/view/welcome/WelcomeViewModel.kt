@@ -67,12 +67,11 @@ class WelcomeViewModel(
     fun startDealWithParameter(intent: Intent) {
         viewModelScope.launch {
             dynamicLinkHelper.startFromDynamicLink(intent, { model ->
-                _commonTargetType.value = model.commonTargetType
-                // A null link leaves the previous dynamicLinkInfo in place; only non-null info is
-                // posted.
+                // A link posts only dynamicLinkInfo (one sign-in screen); without one the target
+                // type decides.
                 model.dynamicLinkInfo?.let {
                     _dynamicLinkInfo.value = it
-                }
+                } ?: run { _commonTargetType.value = model.commonTargetType }
             })
 
             // Runs in the same coroutine, so only after the startFromDynamicLink call returns.

@@ -1,0 +1,93 @@
+package com.privovio.freeman
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.privovio.standin.BackendStandIn
+import com.privovio.standin.ChatStandIn
+import com.privovio.standin.CommunityStandIn
+import com.privovio.standin.LoginStandIn
+import com.privovio.standin.RealtimeStandIn
+import com.privovio.standin.StandInServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Plays the Android host for runs and tests: the stand-in server with every area's routes, the
+ * launcher intent from the manifest, and each activity the app starts, created from its intent.
+ */
+object HostDriver {
+    val app get() = RuntimeEnvironment.getApplication()
+    val controllers = ArrayList<ActivityController<out Activity>>()
+
+    fun startServer() {
+        StandInServer.start()
+        BackendStandIn.install()
+        LoginStandIn.reset(); LoginStandIn.register()
+        CommunityStandIn.reset(); CommunityStandIn.register()
+        RealtimeStandIn.reset(); RealtimeStandIn.register()
+        ChatStandIn.reset(); ChatStandIn.register()
+    }
+
+    fun stop() {
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        controllers.clear()
+        StandInServer.shutdown()
+        listOf("freeman.appStatus", "freeman.appStatusAnnouncement").forEach { System.clearProperty(it) }
+    }
+
+    /** The MAIN/LAUNCHER intent as the package manager resolves it from the manifest. */
+    fun launcherIntent(): Intent {
+        val query = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(query, 0).single().activityInfo
+        return query.setClassName(info.packageName, info.name)
+    }
+
+    /** Creates, starts and resumes the activity [intent] names. */
+    @Suppress("UNCHECKED_CAST")
+    fun launch(intent: Intent): Activity {
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
+        controllers += controller
+        idle()
+        return controller.get()
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until [probe] gives a value, for up to [timeoutMs]. */
+    fun <T> await(what: String, timeoutMs: Long = 20_000, probe: () -> T?): T {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            idle()
+            probe()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** The next activity the app starts, launched. */
+    fun next(what: String, timeoutMs: Long = 20_000): Activity =
+        launch(await(what, timeoutMs) { shadowOf(app).nextStartedActivity })
+
+    /** Signs in on the sign-in screen with the given account. */
+    fun signIn(login: Activity, account: String, password: String) {
+        val root = login.window.decorView
+        root.findViewWithTag<TextView>("account").text = account
+        root.findViewWithTag<TextView>("password").text = password
+        root.findViewWithTag<View>("login").performClick()
+    }
+
+    /** The texts on screen, in view order. */
+    fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+}
