@@ -22,10 +22,13 @@ import org.robolectric.android.controller.ActivityController
  * launcher intent from the manifest, and each activity the app starts, created from its intent.
  */
 object HostDriver {
+    private const val SERIAL_KEY = "EnableSerialnum"
     val app get() = RuntimeEnvironment.getApplication()
     val controllers = ArrayList<ActivityController<out Activity>>()
 
     fun startServer() {
+        // The remote serial-number campaign, with a number the server doesn't hold.
+        System.setProperty(SERIAL_KEY, "{\"EnableSerialnumSwitch\":0,\"Serialnum\":\"SPRING\",\"Serialnum2Image\":\"\",\"SerialnumDays\":7}")
         StandInServer.start()
         BackendStandIn.install()
         LoginStandIn.reset(); LoginStandIn.register()
@@ -38,7 +41,7 @@ object HostDriver {
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         controllers.clear()
         StandInServer.shutdown()
-        listOf("freeman.appStatus", "freeman.appStatusAnnouncement").forEach { System.clearProperty(it) }
+        listOf("freeman.appStatus", "freeman.appStatusAnnouncement", SERIAL_KEY).forEach { System.clearProperty(it) }
     }
 
     /** The MAIN/LAUNCHER intent as the package manager resolves it from the manifest. */

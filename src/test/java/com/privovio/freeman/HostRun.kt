@@ -1,11 +1,14 @@
 package com.privovio.freeman
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import com.privovio.freeman.old.view.mainpage.MainPageActivity
 import com.privovio.standin.CommunityStandIn
 import com.privovio.standin.LoginStandIn
+import com.privovio.standin.RealtimeStandIn
+import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +23,7 @@ import java.io.File
 /**
  * Starts the whole app as its host does: the stand-in server, then FreemanApplication from the manifest and the
  * launcher activity, through sign-in and the first-use guide to the main page. Prints the main page's texts and
- * saves target/hostrun-main.png. Runs only when asked:
+ * saves target/hostrun-main.png and target/hostrun-amplitude.png. Runs only when asked:
  * mvn -B -ntp test -Dtest=HostRun -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +41,11 @@ class HostRun {
     fun run() {
         HostDriver.startServer()
         LoginStandIn.addMember("demo", "demo1234", "Demo")
-        CommunityStandIn.addPost(3, false, "Opening range notes", "Demo")
+        CommunityStandIn.addPost(2436665L, false, "Opening range notes", "Demo")
+        CommunityStandIn.addPost(2436665L, true, "Night session review", "Demo")
+        listOf("TXF1" to 17000, "TXF1PM" to 17040, "RT099" to 16980).forEach { (key, price) ->
+            RealtimeStandIn.feed("FreemanAmplitude", key, levelRow(key, price))
+        }
 
         val welcome = HostDriver.launch(HostDriver.launcherIntent())
         println("host: ${welcome.javaClass.simpleName}")
@@ -56,13 +63,30 @@ class HostRun {
             }
         }
         println("host: ${screen.javaClass.simpleName}")
+        show(screen, "main")
+        // The amplitude tab, with the level rows fed above.
+        screen.findViewById<TabLayout>(R.id.main_function_layout).getTabAt(1)!!.select()
+        show(screen, "amplitude")
+    }
+
+    private fun show(screen: Activity, name: String) {
         HostDriver.idle()
         val root = screen.window.decorView
         HostDriver.visibleTexts(root).forEach { println("text: $it") }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
-        val file = File("target/hostrun-main.png")
+        val file = File("target/hostrun-$name.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${file.absolutePath}")
     }
+
+    /** A level row of the amplitude channel around [price]. */
+    private fun levelRow(key: String, price: Int) = mapOf(
+        "代號" to key, "傳輸序號" to "1", "時間" to "${System.currentTimeMillis()}", "即時成交價" to "$price",
+        "今日振幅" to "120", "近周振幅" to "360", "近周最低價" to "${price - 200}",
+        "上方一壘關卡價" to "${price + 10}", "上方二壘關卡價" to "${price + 20}", "上方三壘關卡價" to "${price + 30}",
+        "上方全壘關卡價" to "${price + 40}", "上方場外關卡價" to "${price + 50}", "下方一壘關卡價" to "${price - 10}",
+        "下方二壘關卡價" to "${price - 20}", "下方三壘關卡價" to "${price - 30}", "下方全壘關卡價" to "${price - 40}",
+        "下方場外關卡價" to "${price - 50}"
+    )
 }

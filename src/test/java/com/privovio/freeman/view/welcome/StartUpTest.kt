@@ -15,6 +15,7 @@ import com.privovio.freeman.model.dynamiclink.DynamicLinkBehavior
 import com.privovio.freeman.model.dynamiclink.DynamicLinkInfo
 import com.privovio.freeman.model.remoteconfig.Notification
 import com.privovio.freeman.module.CacheManager
+import com.privovio.freeman.module.SharedPreferenceManager
 import com.privovio.freeman.old.view.WebActivity
 import com.privovio.freeman.old.view.mainpage.BeginnerGuide.GuideActivity
 import com.privovio.freeman.old.view.mainpage.MainPageActivity
@@ -131,8 +132,10 @@ class StartUpTest {
         assertEquals(GuideActivity::class.java.name, redirectOf(login).component!!.className)
         HostDriver.signIn(HostDriver.launch(login), "trader", "secret99")
         assertEquals(GuideActivity::class.java.name, nextIntent("the guide").component!!.className)
-        assertEquals(AuthType.FREE.value, HostDriver.app.getSharedPreferences("freeman_shared_preferences", 0)
-            .getInt("user_auth_type", -1))
+        KoinContextHandler.get().get<SharedPreferenceManager>().let {
+            assertEquals("trader", it.userAccount)
+            assertEquals(AuthType.FREE, it.userAuthType)
+        }
 
         // The next start signs in with the kept account and goes straight to the main page.
         HostDriver.launch(HostDriver.launcherIntent())
