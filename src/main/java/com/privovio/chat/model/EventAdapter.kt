@@ -1,13 +1,13 @@
 package com.privovio.chat.model
 
-import android.util.Log
 import com.privovio.android_analytics.Event
+import com.privovio.freeman.module.EventHelper
 
 /**
- * Hands the chat module's analytics events on to the log.
+ * Hands the chat module's analytics events on to the app's EventHelper (Flurry and Firebase Analytics).
  */
 object EventAdapter {
     fun logEvent(event: Event) {
-        Log.i("ChatEvent", "${event.getName()} ${event.getParameters()}")
+        EventHelper.logEvent(event.getName(), event.getParameters())
     }
 }

@@ -5,7 +5,7 @@ import com.privovio.loginlibrary.module.variable.loginlibraryenum.AuthType
 import java.io.Serializable
 import java.util.Calendar
 
-class Notification(
+data class Notification(
     val watchType: WatchType = WatchType.CLOSE,
     val imageUrl: String = "",
     val openUrl: String = "",
