@@ -1,6 +1,8 @@
 package com.privovio.freeman.old.view.mainpage
 
 import android.content.Intent
+import com.google.android.material.tabs.TabLayout
+import com.privovio.freeman.R
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
@@ -58,19 +60,33 @@ class MainPageRig {
         KoinContextHandler.get().get<DomainWrapper>().webSocketUrl = System.getProperty(StandInServer.WEB_SOCKET_URL_PROPERTY)!!
     }
 
+    private val pages = ArrayList<ActivityController<MainPageActivity>>()
+
+    /** Pauses the main pages first, so the forum's static event hub keeps no receiver of this test. */
     fun stop() {
+        pages.forEach { runCatching { it.pause().stop().destroy() } }
         stopKoin()
         StandInServer.shutdown()
     }
 
     /** Signs in on the sign-in screen that LoginPageHelper opens; returns the screen. */
-    fun signIn(account: String, password: String, intent: Intent = loginPageHelper().createByNotifyIntent(app)): LoginLibraryMainActivity {
-        val screen = Robolectric.buildActivity(LoginLibraryMainActivity::class.java, intent).setup().get()
+    fun signIn(account: String, password: String): LoginLibraryMainActivity =
+        Robolectric.buildActivity(LoginLibraryMainActivity::class.java, loginPageHelper().createByNotifyIntent(app))
+            .setup().get().also { signIn(it, account, password) }
+
+    /** Fills and sends the form of an open sign-in screen and waits until it hands on. */
+    fun signIn(screen: LoginLibraryMainActivity, account: String, password: String) {
         screen.window.decorView.findViewWithTag<EditText>("account").setText(account)
         screen.window.decorView.findViewWithTag<EditText>("password").setText(password)
         screen.window.decorView.findViewWithTag<Button>("login").performClick()
         waitFor { screen.isFinishing }
-        return screen
+    }
+
+    /** Selects a tab of the main page's tab bar. */
+    fun selectTab(page: MainPageActivity, index: Int) {
+        val tabs = page.findViewById<TabLayout>(R.id.main_function_layout)
+        tabs.selectTab(tabs.getTabAt(index))
+        idle()
     }
 
     fun loginPageHelper(): LoginPageHelper = KoinContextHandler.get().get()
@@ -93,7 +109,7 @@ class MainPageRig {
     }
 
     fun openMainPage(intent: Intent = Intent(app, MainPageActivity::class.java)): ActivityController<MainPageActivity> =
-        Robolectric.buildActivity(MainPageActivity::class.java, intent).setup().also { idle() }
+        Robolectric.buildActivity(MainPageActivity::class.java, intent).setup().also { pages.add(it); idle() }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -109,8 +125,11 @@ class MainPageRig {
         throw AssertionError("condition not met in time")
     }
 
-    /** The shown dialog with this title, if any. */
-    fun dialog(title: String): AlertDialog? = ShadowDialog.getShownDialogs()
+    /** The shown dialog with this title or message, if any. */
+    fun dialog(text: String): AlertDialog? = ShadowDialog.getShownDialogs()
         .filterIsInstance<AlertDialog>()
-        .firstOrNull { it.isShowing && it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString() == title }
+        .firstOrNull { dialog ->
+            dialog.isShowing && listOf(androidx.appcompat.R.id.alertTitle, android.R.id.message)
+                .any { dialog.findViewById<TextView>(it)?.text?.toString() == text }
+        }
 }
