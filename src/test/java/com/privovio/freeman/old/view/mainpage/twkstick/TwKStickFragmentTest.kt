@@ -1,0 +1,173 @@
+package com.privovio.freeman.old.view.mainpage.twkstick
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.RadioButton
+import android.widget.TextView
+import com.github.mikephil.charting.charts.CombinedChart
+import com.google.android.material.tabs.TabLayout
+import com.privovio.freeman.R
+import com.privovio.freeman.model.additionalinformation.amplitude.FreemanAmplitude
+import com.privovio.freeman.model.additionalinformation.message.MessageCallback
+import com.privovio.freeman.model.realtime.FuturesCalculation
+import com.privovio.freeman.model.realtime.FuturesCommodity
+import com.privovio.freeman.model.realtime.FuturesCommodityNight
+import com.privovio.freeman.model.realtime.RealtimeRig.Companion.bar
+import com.privovio.freeman.model.realtime.RealtimeRig.Companion.commodity
+import com.privovio.freeman.model.realtime.RealtimeRig.Companion.tick
+import com.privovio.freeman.model.realtime.candlestick.future.CandleStick
+import com.privovio.freeman.model.realtime.candlestick.futurenight.CandleStickNight
+import com.privovio.freeman.module.SharedPreferenceManager
+import com.privovio.freeman.old.datacore.MarketType
+import com.privovio.freeman.view.main.MarketScreenRig
+import com.privovio.freeman.view.main.MarketScreenRig.Companion.amplitude
+import com.privovio.freeman.view.main.MarketScreenRig.Companion.taipei
+import com.privovio.standin.BackendStandIn
+import com.privovio.standin.RealtimeStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.robolectric.RobolectricTestRunner
+
+/** The chart tab on the realtime stand-in, under the real FreemanApplication. */
+@RunWith(RobolectricTestRunner::class)
+class TwKStickFragmentTest {
+    private lateinit var rig: MarketScreenRig
+    private lateinit var fragment: TwKStickFragment
+
+    @After
+    fun tearDown() = rig.close()
+
+    private fun start(now: Long) {
+        rig = MarketScreenRig(now)
+        rig.resumeMainPage()
+        fragment = rig.show(TwKStickFragment())
+    }
+
+    private fun text(id: Int) = fragment.requireView().findViewById<TextView>(id).text.toString()
+    private fun view(id: Int): View = fragment.requireView().findViewById(id)
+    private val upChart get() = fragment.requireView().findViewById<CombinedChart>(R.id.upChart)
+    private fun candles() = upChart.candleData?.entryCount ?: 0
+    private fun candleCloses() = upChart.candleData!!.dataSets[0].let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).close } }
+
+    private fun feedDayBars() {
+        listOf(17000 to 17010, 17010 to 16990, 16990 to 17015).forEachIndexed { i, (open, close) ->
+            RealtimeStandIn.feed(CandleStick.DATA_TYPE, "TXF1", bar("TXF1", DAY_09_00 + i * 60_000L, open,
+                maxOf(open, close) + 5, minOf(open, close) - 5, close, 10 + i))
+        }
+    }
+
+    // Jobs 16, 17, 20: by day the TXF1 bars are drawn with their volume, the header shows the deal
+    // price and its change against the reference price, and a live tick opens a new bar.
+    @Test
+    fun dayChartAndPriceHeaderFollowTheRealtimeRows() {
+        feedDayBars()
+        RealtimeStandIn.feed(FuturesCommodity.DATA_TYPE, "TXF1", commodity("TXF1", 17000, DAY_09_00))
+        start(taipei("2023-11-15", 10, 0))
+        assertEquals(MarketType.Day, rig.shared.marketType.value)
+
+        rig.waitFor("three candles") { candles() == 3 && text(R.id.txvUpDown) == "15" }
+        assertEquals(listOf(17010f, 16990f, 17015f), candleCloses())
+        assertEquals(3, fragment.requireView().findViewById<CombinedChart>(R.id.downChart).barData!!.entryCount)
+        assertEquals("17015", text(R.id.txvDealPr))
+        assertEquals(View.GONE, view(R.id.clean_page_frameLayout).visibility)
+
+        RealtimeStandIn.feed(FuturesCalculation.DATA_TYPE, "TXF1", tick("TXF1", DAY_09_00 + 3 * 60_000L + 10_000, 16980, 4, 37))
+        rig.waitFor("a fourth candle") { candles() == 4 && text(R.id.txvDealPr) == "16980" }
+        assertEquals("20", text(R.id.txvUpDown))
+    }
+
+    // Job 21: inside the pre-open window a bar list blanks the header and covers the chart; after it
+    // the next tick is drawn. On a Saturday the same hour is not a clean window.
+    @Test
+    fun thePreOpenWindowBlanksTheChartUntilItEnds() {
+        feedDayBars()
+        RealtimeStandIn.feed(FuturesCommodity.DATA_TYPE, "TXF1", commodity("TXF1", 17000, DAY_09_00))
+        start(taipei("2023-11-15", 8, 35))
+        rig.waitFor("the clean overlay") { view(R.id.clean_page_frameLayout).visibility == View.VISIBLE }
+        assertEquals("-", text(R.id.txvDealPr))
+        assertEquals(View.GONE, view(R.id.k_range_radioGroup).visibility)
+        assertEquals(false, view(R.id.base_bag_checkBox).isEnabled)
+
+        rig.now = taipei("2023-11-15", 8, 46)
+        RealtimeStandIn.feed(FuturesCalculation.DATA_TYPE, "TXF1", tick("TXF1", DAY_09_00 + 3 * 60_000L, 17020, 1, 34))
+        rig.waitFor("the chart after the window") { view(R.id.clean_page_frameLayout).visibility == View.GONE }
+        assertEquals("17020", text(R.id.txvDealPr))
+    }
+
+    // Jobs 19, 23: the base-bag lines follow the session's levels and the breakout message reads the
+    // distance to the next level; switching to the night tab shows the TXF1PM bars and levels.
+    @Test
+    fun baseBagLinesAndTheNightSwitch() {
+        feedDayBars()
+        RealtimeStandIn.feed(FuturesCommodity.DATA_TYPE, "TXF1", commodity("TXF1", 17000, DAY_09_00))
+        RealtimeStandIn.feed(FuturesCommodityNight.DATA_TYPE, "TXF1PM", commodity("TXF1PM", 17100, NIGHT_15_00))
+        RealtimeStandIn.feed(FreemanAmplitude.DATA_TYPE, "TXF1", amplitude("TXF1", 17000))
+        RealtimeStandIn.feed(FreemanAmplitude.DATA_TYPE, "TXF1PM", amplitude("TXF1PM", 17200))
+        listOf(17150, 17190).forEachIndexed { i, close ->
+            RealtimeStandIn.feed(CandleStickNight.DATA_TYPE, "TXF1PM", bar("TXF1PM", NIGHT_15_00 + i * 60_000L, 17160, 17195, 17140, close, 5))
+        }
+        start(taipei("2023-11-15", 10, 0))
+        rig.waitFor("the breakout message") { text(R.id.base_bag_message_textView) == "距二壘 17020 差 5點" }
+
+        fragment.requireView().findViewById<CheckBox>(R.id.base_bag_checkBox).isChecked = true
+        val dayLines = (1..5).flatMap { listOf(17000f + it * 10, 17000f - it * 10) }.toSet()
+        rig.waitFor("the day lines") { upChart.axisRight.limitLines.map { it.limit }.containsAll(dayLines) }
+
+        fragment.requireView().findViewById<TabLayout>(R.id.switch_market_tabLayout).getTabAt(1)!!.select()
+        rig.waitFor("the night chart") { candles() == 2 && text(R.id.txvDealPr) == "17190" }
+        assertEquals(MarketType.Night, rig.shared.marketType.value)
+        assertEquals("90", text(R.id.txvUpDown))
+        rig.waitFor("the night lines") { upChart.axisRight.limitLines.any { it.limit == 17250f } }
+    }
+
+    // Job 18: the 30-minute chart merges the server's history before the session with the live bars;
+    // with no history only the live bars are merged.
+    @Test
+    fun thirtyMinuteChartMergesTheHistory() {
+        feedDayBars()
+        start(taipei("2023-11-15", 10, 0))
+        rig.waitFor("the 1-minute chart") { candles() == 3 }
+
+        fragment.requireView().findViewById<RadioButton>(R.id.thirty_minute_radioButton).performClick()
+        rig.waitFor("one live 30-minute bar") { candles() == 1 }
+        assertEquals(17015f, candleCloses().single())
+
+        BackendStandIn.putBars("TXF1", 30, listOf(
+            BackendStandIn.TickBar(taipei("2023-11-14", 13, 15), 16900.0, 16950.0, 16890.0, 16940.0, 100),
+            BackendStandIn.TickBar(taipei("2023-11-14", 13, 45), 16940.0, 16960.0, 16930.0, 16950.0, 180)
+        ))
+        fragment.requireView().findViewById<RadioButton>(R.id.one_minute_radioButton).performClick()
+        fragment.requireView().findViewById<RadioButton>(R.id.thirty_minute_radioButton).performClick()
+        rig.waitFor("history and live bars") { candles() == 3 }
+        assertEquals(listOf(16940f, 16950f, 17015f), candleCloses())
+    }
+
+    // Job 24: signal pushes scroll in the marquee and count on the bell while the alert window is on.
+    @Test
+    fun signalPushesScrollAndCountOnTheBell() {
+        start(taipei("2023-11-15", 10, 0))
+        KoinContextHandler.get().get<SharedPreferenceManager>().isAlertWindow = true
+        val callback = KoinContextHandler.get().get<MessageCallback>()
+        callback.onReceivedMessage(MarqueeObj("TXF1 up", 1))
+        callback.onReceivedMessage(MarqueeObj("TXF1 down", 2))
+        rig.waitFor("two unread") { text(R.id.txvUnreadMessage) == "2" }
+        val lane = fragment.requireView().findViewById<android.view.ViewGroup>(R.id.messageView)
+        rig.waitFor("the first text running") { (0 until lane.childCount).any { (lane.getChildAt(it) as? TextView)?.text == "TXF1 up" } }
+        // the lane advances to the next push after its slot
+        rig.waitFor("the second text running") { (0 until lane.childCount).any { (lane.getChildAt(it) as? TextView)?.text == "TXF1 down" } }
+
+        KoinContextHandler.get().get<SharedPreferenceManager>().isAlertWindow = false
+        callback.onReceivedMessage(MarqueeObj("TXF1 flat", 3))
+        rig.waitFor("the count kept") { text(R.id.txvUnreadMessage) == "2" }
+        assertTrue((0 until lane.childCount).none { (lane.getChildAt(it) as? TextView)?.text == "TXF1 flat" })
+    }
+
+    companion object {
+        private val DAY_09_00 = taipei("2023-11-15", 9, 0)
+        private val NIGHT_15_00 = taipei("2023-11-14", 15, 0)
+    }
+}
