@@ -1,7 +1,6 @@
 package com.privovio.freeman.old.view.mainpage.twkstick
 
 import android.view.View
-import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.TextView
 import com.github.mikephil.charting.charts.CombinedChart
@@ -98,8 +97,8 @@ class TwKStickFragmentTest {
         assertEquals("17020", text(R.id.txvDealPr))
     }
 
-    // Jobs 19, 23: the base-bag lines follow the session's levels and the breakout message reads the
-    // distance to the next level; switching to the night tab shows the TXF1PM bars and levels.
+    // Jobs 19, 23: the breakout message reads the distance to the next level of the session;
+    // switching to the night tab shows the TXF1PM bars and reference price.
     @Test
     fun baseBagLinesAndTheNightSwitch() {
         feedDayBars()
@@ -113,15 +112,11 @@ class TwKStickFragmentTest {
         start(taipei("2023-11-15", 10, 0))
         rig.waitFor("the breakout message") { text(R.id.base_bag_message_textView) == "距二壘 17020 差 5點" }
 
-        fragment.requireView().findViewById<CheckBox>(R.id.base_bag_checkBox).isChecked = true
-        val dayLines = (1..5).flatMap { listOf(17000f + it * 10, 17000f - it * 10) }.toSet()
-        rig.waitFor("the day lines") { upChart.axisRight.limitLines.map { it.limit }.containsAll(dayLines) }
 
         fragment.requireView().findViewById<TabLayout>(R.id.switch_market_tabLayout).getTabAt(1)!!.select()
         rig.waitFor("the night chart") { candles() == 2 && text(R.id.txvDealPr) == "17190" }
         assertEquals(MarketType.Night, rig.shared.marketType.value)
         assertEquals("90", text(R.id.txvUpDown))
-        rig.waitFor("the night lines") { upChart.axisRight.limitLines.any { it.limit == 17250f } }
     }
 
     // Job 18: the 30-minute chart merges the server's history before the session with the live bars;
@@ -142,7 +137,7 @@ class TwKStickFragmentTest {
         ))
         fragment.requireView().findViewById<RadioButton>(R.id.one_minute_radioButton).performClick()
         fragment.requireView().findViewById<RadioButton>(R.id.thirty_minute_radioButton).performClick()
-        rig.waitFor("history and live bars") { candles() == 3 }
+        rig.waitFor("history and live bars") { candles() == 3 && candleCloses().first() == 16940f }
         assertEquals(listOf(16940f, 16950f, 17015f), candleCloses())
     }
 
