@@ -54,7 +54,39 @@ object ChatStandIn {
     val stickerPackages = LinkedHashMap<String, List<String>>()
     val reports = mutableListOf<ReportParam>()
     private val images = mutableListOf<ByteArray>()
-    private val sockets = LinkedHashMap<WebSocket, Long>()
+    /** Each room client, from the moment its upgrade is answered (so it counts as online then). */
+    private val sockets = LinkedHashMap<RoomSocket, Long>()
+
+    /** A room client; what is sent before the server side has opened waits for the open. */
+    private class RoomSocket : WebSocketListener() {
+        private var webSocket: WebSocket? = null
+        private val waiting = mutableListOf<String>()
+
+        fun send(text: String) {
+            webSocket?.send(text) ?: waiting.add(text)
+        }
+
+        fun close(code: Int, reason: String) {
+            webSocket?.close(code, reason)
+        }
+
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            synchronized(ChatStandIn) {
+                this.webSocket = webSocket
+                waiting.forEach { webSocket.send(it) }
+                waiting.clear()
+            }
+        }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            synchronized(ChatStandIn) { sockets.remove(this) }
+            webSocket.close(code, null)
+        }
+
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            synchronized(ChatStandIn) { sockets.remove(this) }
+        }
+    }
 
     fun register() {
         StandInServer.route("/chat/") { request -> synchronized(this) { answer(request) } }
@@ -175,20 +207,8 @@ object ChatStandIn {
         return json(message)
     }
 
-    private fun socket(roomId: Long): MockResponse = MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
-        override fun onOpen(webSocket: WebSocket, response: Response) {
-            synchronized(this@ChatStandIn) { sockets[webSocket] = roomId }
-        }
-
-        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-            synchronized(this@ChatStandIn) { sockets.remove(webSocket) }
-            webSocket.close(code, null)
-        }
-
-        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-            synchronized(this@ChatStandIn) { sockets.remove(webSocket) }
-        }
-    })
+    private fun socket(roomId: Long): MockResponse =
+        MockResponse().withWebSocketUpgrade(RoomSocket().also { sockets[it] = roomId })
 
     private fun upload(request: RecordedRequest): MockResponse {
         val boundary = request.getHeader("Content-Type")?.substringAfter("boundary=", "")

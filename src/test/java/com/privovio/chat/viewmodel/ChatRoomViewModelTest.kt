@@ -90,9 +90,12 @@ class ChatRoomViewModelTest {
         stickerModel
     ).also { viewModels += it }
 
-    /** Runs the main looper until [condition] holds, while the IO threads and the socket work. */
+    /**
+     * Runs the main looper until [condition] holds, while the IO threads and the socket work; the
+     * limit only ends a test that would never pass, so it is long enough for a loaded machine.
+     */
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
@@ -124,9 +127,13 @@ class ChatRoomViewModelTest {
         assertEquals(ChatStandIn.members["member-guid"]!!.profile.id, viewModel.userId)
         assertEquals(true, viewModel.hasAuthToSendMessage.observed().value)
 
+        // Every state is kept: the join may answer within the same looper turn that shows Loading.
+        val states = mutableListOf<ChatRoomUIState>()
+        viewModel.uiState.observeForever { states += it }
+        states.clear()
         ChatStandIn.requestReload(ROOM)
-        waitFor { viewModel.uiState.value is ChatRoomUIState.Loading }
-        waitFor { viewModel.uiState.value is ChatRoomUIState.Success && viewModel.hasWebSocketConnected.value == true }
+        waitFor { states.any { it is ChatRoomUIState.Loading } && states.last() is ChatRoomUIState.Success }
+        waitFor { viewModel.hasWebSocketConnected.value == true }
     }
 
     @Test
@@ -159,12 +166,12 @@ class ChatRoomViewModelTest {
         waitFor { shown(viewModel).size > 15 }
         assertEquals((12..40).map { "message $it" }, shown(viewModel).map { (it.content as Content.Text).text })
 
-        // The bottom asks for the oldest messages from the newest shown one on.
-        viewModel.getHistoryMessage(15, shown(viewModel).last().timestamp, isStart = true, isFromLatest = false)
+        // The bottom asks for the oldest messages from the newest shown one on; the newer message
+        // is stored before the request, so the answer holds it whenever the request arrives.
         ChatStandIn.addMessage(ROOM, 99, "message 41", DAY_ONE + 41 * 60_000L)
         viewModel.getHistoryMessage(15, shown(viewModel).last().timestamp, isStart = true, isFromLatest = false)
         waitFor { shown(viewModel).size == 30 }
-        assertEquals(shown(viewModel).map { it.id }.distinct().size, 30)
+        assertEquals((12..41).map { "message $it" }, shown(viewModel).map { (it.content as Content.Text).text })
     }
 
     @Test

@@ -233,9 +233,12 @@ class ChatRoomFragment : Fragment(), ChatPageView, InfoListener, IClickMessage {
             .map { list[it] }.filterIsInstance<ChatMessage.ShowMessage>().firstOrNull()
     }
 
-    /** Each sender's profile is asked for once. */
+    /**
+     * Each sender's profile is asked for once, after the bind pass that asks: an answer that is back
+     * before the request suspends would otherwise rebind the list while it is laid out.
+     */
     override fun getUserProfile(userId: Long) {
-        if (requestedUserIds.add(userId)) viewModel.getTargetUserProfile(userId)
+        if (requestedUserIds.add(userId)) view?.post { viewModel.getTargetUserProfile(userId) }
     }
 
     /** Each message's link previews are asked for once. */

@@ -95,7 +95,8 @@ class ChatRoomFragmentTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        // The limit only ends a test that would never pass, so it is long enough for a loaded machine.
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
@@ -140,7 +141,8 @@ class ChatRoomFragmentTest {
     @Test
     fun tappedPictureOpensAsAWebPage() {
         val opened = mutableListOf<String>()
-        val collecting = GlobalScope.launch(Dispatchers.Default) {
+        // Unconfined: the subscription is open when launch returns (a click sent before it is lost).
+        val collecting = GlobalScope.launch(Dispatchers.Unconfined) {
             ClickBroadcast.subscribe(object : ClickBroadcast.OnClickListener {
                 override fun onClick(param: ClickBroadcast.Param) {
                     synchronized(opened) { opened += (param as ClickBroadcast.Param.Url).url }
@@ -152,7 +154,6 @@ class ChatRoomFragmentTest {
             id = 7, chatroomId = 3, senderId = 1, type = "Image", quota = null, timestamp = 0,
             content = Content.Image("https://img.example/full.png", "https://img.example/small.png", 10, 10)
         )
-        Thread.sleep(100)
         fragment.onClick(picture, fragment.requireView())
         waitFor { synchronized(opened) { opened.isNotEmpty() } }
         collecting.cancel()
