@@ -115,6 +115,8 @@ class ChatRoomFragment : Fragment(), ChatPageView, InfoListener, IClickMessage {
             binding.chatLoadingFrameLayout.isVisible = state is ChatRoomUIState.Loading
             binding.networkErrorConstraintLayout.isVisible = state is ChatRoomUIState.Error
         }
+        // A lost connection shows the network-error panel; its reload button joins the room again.
+        viewModel.hasWebSocketConnected.observe(viewLifecycleOwner) { binding.networkErrorConstraintLayout.isVisible = !it }
         viewModel.onLineUserCount.observe(viewLifecycleOwner) { binding.onlinePeopleTextView.text = it.toString() }
         viewModel.timText.observe(viewLifecycleOwner) { binding.topMessageTimeTextView.text = it }
         viewModel.hasAuthToSendMessage.observe(viewLifecycleOwner) { canSend ->

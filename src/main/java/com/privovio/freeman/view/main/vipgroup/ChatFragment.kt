@@ -249,11 +249,11 @@ class ChatFragment : BaseFragment() {
                 token,
                 3L
             )
-        parentFragmentManager
+        childFragmentManager
             .beginTransaction()
             .apply {
-                // The chat room is added to the parent's fragment manager under the tag
-                // "ChatRoom".
+                // The chat room is this tab's child under the tag "ChatRoom", so it leaves with the
+                // tab.
                 add(R.id.chat_room_fragmentContainerView, chatRoomFragment, "ChatRoom")
                 commit()
             }
@@ -315,9 +315,9 @@ class ChatFragment : BaseFragment() {
     }
 
     private fun getBulletinSpannable(text: String): CharSequence {
-        // A link is only found when whitespace follows it. The greedy .+ runs to the last
-        // whitespace in the text. If nothing matches, the plain text is returned with no span.
-        val regex = "https?://.+\\s".toRegex()
+        // A link is only found when whitespace follows it, and ends at the first whitespace. If
+        // nothing matches, the plain text is returned with no span.
+        val regex = "https?://.+?\\s".toRegex()
         return regex.find(text)?.let { matchResult ->
             SpannableString(text).apply {
                 setSpan(object : ClickableSpan() {
