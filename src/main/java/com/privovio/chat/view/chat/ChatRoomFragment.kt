@@ -115,6 +115,8 @@ class ChatRoomFragment : Fragment(), ChatPageView, InfoListener, IClickMessage {
             binding.chatLoadingFrameLayout.isVisible = state is ChatRoomUIState.Loading
             binding.networkErrorConstraintLayout.isVisible = state is ChatRoomUIState.Error
         }
+        // A lost connection shows the network-error panel; its reload button joins the room again.
+        viewModel.hasWebSocketConnected.observe(viewLifecycleOwner) { binding.networkErrorConstraintLayout.isVisible = !it }
         viewModel.onLineUserCount.observe(viewLifecycleOwner) { binding.onlinePeopleTextView.text = it.toString() }
         viewModel.timText.observe(viewLifecycleOwner) { binding.topMessageTimeTextView.text = it }
         viewModel.hasAuthToSendMessage.observe(viewLifecycleOwner) { canSend ->
@@ -233,9 +235,12 @@ class ChatRoomFragment : Fragment(), ChatPageView, InfoListener, IClickMessage {
             .map { list[it] }.filterIsInstance<ChatMessage.ShowMessage>().firstOrNull()
     }
 
-    /** Each sender's profile is asked for once. */
+    /**
+     * Each sender's profile is asked for once, after the bind pass that asks: an answer that is back
+     * before the request suspends would otherwise rebind the list while it is laid out.
+     */
     override fun getUserProfile(userId: Long) {
-        if (requestedUserIds.add(userId)) viewModel.getTargetUserProfile(userId)
+        if (requestedUserIds.add(userId)) view?.post { viewModel.getTargetUserProfile(userId) }
     }
 
     /** Each message's link previews are asked for once. */
