@@ -69,7 +69,7 @@ class TrialManager(
                 }
                 // A failed request is posted to trialError. A successful one yields null, so
                 // nothing is posted.
-                result.exceptionOrNull()?.apply{ _trialError.value = this }
+                result.exceptionOrNull()?.apply{ trialTimerJob = null; _trialError.value = this }
 
             }
         }
