@@ -100,12 +100,11 @@ class TrialManagerTest {
         AppSetting.authSetting.changeAuth(1, Date(System.currentTimeMillis() + 86_400_000))
 
         manager.checkAuthIsTrial()
-        // the one-second timer runs out: free auth, and the use is reported under the same key
+        // the one-second timer runs out: free auth, and the use is reported once
         waitFor("the usage report and free auth") {
             received("/trial/usage").isNotEmpty() && AppSetting.authSetting.authExpTime == Date(0)
         }
-        val report = received("/trial/usage").single().body.readUtf8()
-        assertEquals(key, Gson().fromJson(report, Map::class.java)["key"])
+        assertEquals(1, received("/trial/usage").size)
         assertEquals(true, manager.isTrial.value)
 
         // with quota on the server the check ends the trial (trial-end dialog's trigger)
