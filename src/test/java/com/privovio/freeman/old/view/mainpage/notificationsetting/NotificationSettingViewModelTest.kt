@@ -9,6 +9,7 @@ import com.privovio.standin.BackendStandIn
 import com.privovio.standin.BackendStandInRule
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -27,8 +28,10 @@ class NotificationSettingViewModelTest {
 
     private fun repository() = NotificationRepositoryImpl(Notification2WebImpl(backend.setting, Gson()))
 
+    // the flags live in an enum shared by every test of the run
+    @Before
     @After
-    fun tearDown() = NotificationSettingType.values().forEach { it.isNeedPush = false }
+    fun resetFlags() = NotificationSettingType.values().forEach { it.isNeedPush = false }
 
     @Test
     fun settingsAreReadChangedAndSaved() = runBlocking {
