@@ -1,8 +1,8 @@
 package com.privovio.chat.viewmodel
 
+import com.privovio.chat.waitFor
 import android.app.Application
 import android.net.Uri
-import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -44,7 +44,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import retrofit2.Retrofit
@@ -90,19 +89,6 @@ class ChatRoomViewModelTest {
         stickerModel
     ).also { viewModels += it }
 
-    /**
-     * Runs the main looper until [condition] holds, while the IO threads and the socket work; the
-     * limit only ends a test that would never pass, so it is long enough for a loaded machine.
-     */
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not met in time")
-    }
 
     private fun <T> LiveData<T>.observed(): LiveData<T> = also { it.observeForever { } }
 

@@ -1,8 +1,8 @@
 package com.privovio.chat.view.chat
 
+import com.privovio.chat.waitFor
 import android.app.Application
 import android.content.ClipboardManager
-import android.os.Looper
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -94,16 +94,6 @@ class ChatRoomFragmentTest {
         StandInServer.shutdown()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        // The limit only ends a test that would never pass, so it is long enough for a loaded machine.
-        val end = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not met in time")
-    }
 
     private fun openRoom(): ChatRoomFragment {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)

@@ -1,5 +1,6 @@
 package com.privovio.freeman.view.main.vipgroup
 
+import com.privovio.chat.waitFor
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -71,16 +72,6 @@ class ChatFragmentTest {
         StandInServer.shutdown()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        // The limit only ends a test that would never pass, so it is long enough for a loaded machine.
-        val end = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not met in time")
-    }
 
     private fun openTab(): AppCompatActivity {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).also { controller = it }
