@@ -93,8 +93,10 @@ class TwKStickFragmentTest {
 
         rig.now = taipei("2023-11-15", 8, 46)
         RealtimeStandIn.feed(FuturesCalculation.DATA_TYPE, "TXF1", tick("TXF1", DAY_09_00 + 3 * 60_000L, 17020, 1, 34))
-        rig.waitFor("the chart after the window") { view(R.id.clean_page_frameLayout).visibility == View.GONE }
-        assertEquals("17020", text(R.id.txvDealPr))
+        // A bar list still in flight may be drawn first; the tick's price follows it.
+        rig.waitFor("the chart after the window") {
+            view(R.id.clean_page_frameLayout).visibility == View.GONE && text(R.id.txvDealPr) == "17020"
+        }
     }
 
     // Jobs 19, 23: the breakout message reads the distance to the next level of the session;
