@@ -381,6 +381,8 @@ class TwKStickFragment : BaseFragment() {
                                 displayDefaultCount = 60
                             )
                         )
+                        // bindData clears the right axis' limit lines; the base-bag lines go back on.
+                        updateBaseBagLine()
                         // Assumes a non-empty entry list; last() throws NoSuchElementException on
                         // an empty one.
                         closePrice = dataState.data.kStickEntryList.last().close
@@ -689,7 +691,9 @@ class TwKStickFragment : BaseFragment() {
                     downLevelList.addAll(amplitudeData?.nightDownLevelList ?: return)
                 }
 
-                // Rebuilt from scratch with up-level lines first, then down-level lines.
+                // Rebuilt from scratch with up-level lines first, then down-level lines. The old
+                // lines come off the axis first, as removal goes by the instances added.
+                enableBaseBagLine(false)
                 limitLines.clear()
 
                 val upLevelLimitColor = ContextCompat.getColor(requireContext(), R.color.upLevelLimitColor)

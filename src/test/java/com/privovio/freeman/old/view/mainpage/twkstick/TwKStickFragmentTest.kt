@@ -99,7 +99,8 @@ class TwKStickFragmentTest {
         }
     }
 
-    // Jobs 19, 23: the breakout message reads the distance to the next level of the session;
+    // Jobs 19, 23: the breakout message reads the distance to the next level of the session, the
+    // base-bag box draws the level lines;
     // switching to the night tab shows the TXF1PM bars and reference price.
     @Test
     fun baseBagLinesAndTheNightSwitch() {
@@ -113,7 +114,17 @@ class TwKStickFragmentTest {
         }
         start(taipei("2023-11-15", 10, 0))
         rig.waitFor("the breakout message") { text(R.id.base_bag_message_textView) == "距二壘 17020 差 5點" }
-
+        // Ticking the box draws the ten levels on the price axis; they stay through the next bind.
+        val levelColors = listOf(R.color.upLevelLimitColor, R.color.downLevelLimitColor).map { fragment.requireContext().getColor(it) }
+        fun levelLines() = upChart.axisRight.limitLines.filter { it.lineColor in levelColors }.map { it.limit }.sorted()
+        val levels = listOf(16950f, 16960f, 16970f, 16980f, 16990f, 17010f, 17020f, 17030f, 17040f, 17050f)
+        view(R.id.base_bag_checkBox).performClick()
+        assertEquals(levels, levelLines())
+        RealtimeStandIn.feed(FuturesCalculation.DATA_TYPE, "TXF1", tick("TXF1", DAY_09_00 + 2 * 60_000L + 10_000, 17016, 4, 37))
+        rig.waitFor("the live close") { candleCloses().last() == 17016f }
+        assertEquals(levels, levelLines())
+        view(R.id.base_bag_checkBox).performClick()
+        assertEquals(emptyList<Float>(), levelLines())
 
         fragment.requireView().findViewById<TabLayout>(R.id.switch_market_tabLayout).getTabAt(1)!!.select()
         rig.waitFor("the night chart") { candles() == 2 && text(R.id.txvDealPr) == "17190" }
