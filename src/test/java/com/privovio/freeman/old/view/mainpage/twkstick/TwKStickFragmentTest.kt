@@ -1,6 +1,13 @@
 package com.privovio.freeman.old.view.mainpage.twkstick
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
+import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.TextView
 import com.github.mikephil.charting.charts.CombinedChart
@@ -30,6 +37,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The chart tab on the realtime stand-in, under the real FreemanApplication. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,7 +69,7 @@ class TwKStickFragmentTest {
     }
 
     // Jobs 16, 17, 20: by day the TXF1 bars are drawn with their volume, the header shows the deal
-    // price and its change against the reference price, and a live tick opens a new bar.
+    // price and its change against the reference price, and a live tick opens a new bar and flashes.
     @Test
     fun dayChartAndPriceHeaderFollowTheRealtimeRows() {
         feedDayBars()
@@ -74,9 +83,35 @@ class TwKStickFragmentTest {
         assertEquals("17015", text(R.id.txvDealPr))
         assertEquals(View.GONE, view(R.id.clean_page_frameLayout).visibility)
 
+        val flashes = mutableSetOf<Int>()
+        view(R.id.salePr_flashContainer).viewTreeObserver.addOnGlobalLayoutListener {
+            flashes += listOf(R.id.salePr_flash_red, R.id.costPr_flash_yellow).filter { view(it).isShown }
+        }
         RealtimeStandIn.feed(FuturesCalculation.DATA_TYPE, "TXF1", tick("TXF1", DAY_09_00 + 3 * 60_000L + 10_000, 16980, 4, 37))
         rig.waitFor("a fourth candle") { candles() == 4 && text(R.id.txvDealPr) == "16980" }
         assertEquals("20", text(R.id.txvUpDown))
+        // The new deal price flashes red and the new cost price yellow; each flash then goes out.
+        rig.waitFor("both flashes") { flashes.containsAll(listOf(R.id.salePr_flash_red, R.id.costPr_flash_yellow)) }
+        rig.waitFor("the flashes out") { listOf(R.id.salePr_flash_red, R.id.costPr_flash_yellow).all { view(it).visibility == View.GONE } }
+    }
+
+    // Job 22: a long press puts the crosshair on the bar under it, ticks the price-line box and
+    // reads out that bar; past the last bar it stays on the last one.
+    @Test
+    fun longPressReadsOutTheBarUnderTheCrosshair() {
+        feedDayBars()
+        start(taipei("2023-11-15", 10, 0))
+        rig.waitFor("three candles") { candles() == 3 }
+        val crosshair = view(R.id.highLightLineView)
+        val time = SystemClock.uptimeMillis()
+        crosshair.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, crosshair.width - 2f, crosshair.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+        crosshair.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, crosshair.width - 2f, crosshair.height / 2f, 0))
+        assertTrue((view(R.id.find_price_line_checkBox) as CheckBox).isChecked)
+
+        crosshair.draw(Canvas(Bitmap.createBitmap(crosshair.width, crosshair.height, Bitmap.Config.ARGB_8888)))
+        assertEquals(listOf("16990", "17020", "16985", "17015", "5MA"),
+            listOf(R.id.txvOpenPr, R.id.txvHighPr, R.id.txvLowPr, R.id.txvClosePr, R.id.textViewMA).map { text(it) })
     }
 
     // Job 21: inside the pre-open window a bar list blanks the header and covers the chart; after it
