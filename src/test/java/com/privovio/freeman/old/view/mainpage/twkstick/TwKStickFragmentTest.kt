@@ -162,9 +162,9 @@ class TwKStickFragmentTest {
         assertEquals(emptyList<Float>(), levelLines())
 
         fragment.requireView().findViewById<TabLayout>(R.id.switch_market_tabLayout).getTabAt(1)!!.select()
-        rig.waitFor("the night chart") { candles() == 2 && text(R.id.txvDealPr) == "17190" }
+        // The change is drawn again once the night reference price arrives.
+        rig.waitFor("the night chart") { candles() == 2 && text(R.id.txvDealPr) == "17190" && text(R.id.txvUpDown) == "90" }
         assertEquals(MarketType.Night, rig.shared.marketType.value)
-        assertEquals("90", text(R.id.txvUpDown))
     }
 
     // Job 18: the 30-minute chart merges the server's history before the session with the live bars;
