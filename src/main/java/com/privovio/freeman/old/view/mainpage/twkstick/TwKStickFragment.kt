@@ -382,7 +382,7 @@ class TwKStickFragment : BaseFragment() {
                             )
                         )
                         // bindData clears the right axis' limit lines; the base-bag lines go back on.
-                        updateBaseBagLine()
+                        enableBaseBagLine(base_bag_checkBox.isChecked)
                         // Assumes a non-empty entry list; last() throws NoSuchElementException on
                         // an empty one.
                         closePrice = dataState.data.kStickEntryList.last().close
