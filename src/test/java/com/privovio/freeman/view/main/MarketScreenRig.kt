@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment
 import com.privovio.backend2.base.di.BACKEND2_SETTING
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.freeman.di.closeUserScope
+import com.privovio.freeman.model.realtime.RealtimeRig.Companion.bar
+import com.privovio.freeman.model.realtime.candlestick.future.CandleStick
 import com.privovio.freeman.model.realtime.FreemanManager
 import com.privovio.freeman.module.DomainWrapper
 import com.privovio.standin.BackendStandIn
@@ -80,6 +82,17 @@ class MarketScreenRig(var now: Long) {
     }
 
     companion object {
+        /** 09:00 of the weekday the market tests run on, in GMT+8. */
+        val DAY_09_00 = taipei("2023-11-15", 9, 0)
+
+        /** Three 1-minute TXF1 bars from [DAY_09_00] closing 17010, 16990 and 17015 (range 16985..17020). */
+        fun feedDayBars() {
+            listOf(17000 to 17010, 17010 to 16990, 16990 to 17015).forEachIndexed { i, (open, close) ->
+                RealtimeStandIn.feed(CandleStick.DATA_TYPE, "TXF1", bar("TXF1", DAY_09_00 + i * 60_000L, open,
+                    maxOf(open, close) + 5, minOf(open, close) - 5, close, 10 + i))
+            }
+        }
+
         /** A FreemanAmplitude row of [commKey]: levels 10 to 50 points either side of [now]. */
         fun amplitude(commKey: String, now: Int, today: Int = 120, weekAmplitude: String = "null") = mapOf(
             "上方一壘關卡價" to "${now + 10}", "上方三壘關卡價" to "${now + 30}", "上方二壘關卡價" to "${now + 20}",

@@ -14,6 +14,7 @@ import com.privovio.freeman.model.realtime.candlestick.future.CandleStick
 import com.privovio.freeman.old.datacore.MarketType
 import com.privovio.freeman.old.dialog.DayNightSwitchDialog
 import com.privovio.freeman.view.main.MarketScreenRig
+import com.privovio.freeman.view.main.MarketScreenRig.Companion.DAY_09_00
 import com.privovio.freeman.view.main.MarketScreenRig.Companion.amplitude
 import com.privovio.freeman.view.main.MarketScreenRig.Companion.taipei
 import com.privovio.standin.RealtimeStandIn
@@ -118,9 +119,5 @@ class DailyAmplitudeWaveRankFragmentTest {
         assertEquals(MarketType.Night, rig.shared.marketType.value)
         assertEquals("-", text(R.id.today_priceRange_textView))
         assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.btnGotoUpgrade).visibility)
-    }
-
-    companion object {
-        private val DAY_09_00 = taipei("2023-11-15", 9, 0)
     }
 }

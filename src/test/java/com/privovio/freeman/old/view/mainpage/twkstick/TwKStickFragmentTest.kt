@@ -21,12 +21,13 @@ import com.privovio.freeman.model.realtime.FuturesCommodityNight
 import com.privovio.freeman.model.realtime.RealtimeRig.Companion.bar
 import com.privovio.freeman.model.realtime.RealtimeRig.Companion.commodity
 import com.privovio.freeman.model.realtime.RealtimeRig.Companion.tick
-import com.privovio.freeman.model.realtime.candlestick.future.CandleStick
 import com.privovio.freeman.model.realtime.candlestick.futurenight.CandleStickNight
 import com.privovio.freeman.module.SharedPreferenceManager
 import com.privovio.freeman.old.datacore.MarketType
 import com.privovio.freeman.view.main.MarketScreenRig
+import com.privovio.freeman.view.main.MarketScreenRig.Companion.DAY_09_00
 import com.privovio.freeman.view.main.MarketScreenRig.Companion.amplitude
+import com.privovio.freeman.view.main.MarketScreenRig.Companion.feedDayBars
 import com.privovio.freeman.view.main.MarketScreenRig.Companion.taipei
 import com.privovio.standin.BackendStandIn
 import com.privovio.standin.RealtimeStandIn
@@ -60,13 +61,6 @@ class TwKStickFragmentTest {
     private val upChart get() = fragment.requireView().findViewById<CombinedChart>(R.id.upChart)
     private fun candles() = upChart.candleData?.entryCount ?: 0
     private fun candleCloses() = upChart.candleData!!.dataSets[0].let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).close } }
-
-    private fun feedDayBars() {
-        listOf(17000 to 17010, 17010 to 16990, 16990 to 17015).forEachIndexed { i, (open, close) ->
-            RealtimeStandIn.feed(CandleStick.DATA_TYPE, "TXF1", bar("TXF1", DAY_09_00 + i * 60_000L, open,
-                maxOf(open, close) + 5, minOf(open, close) - 5, close, 10 + i))
-        }
-    }
 
     // Jobs 16, 17, 20: by day the TXF1 bars are drawn with their volume, the header shows the deal
     // price and its change against the reference price, and a live tick opens a new bar and flashes.
@@ -135,8 +129,8 @@ class TwKStickFragmentTest {
     }
 
     // Jobs 19, 23: the breakout message reads the distance to the next level of the session, the
-    // base-bag box draws the level lines;
-    // switching to the night tab shows the TXF1PM bars and reference price.
+    // base-bag box draws the level lines; switching to the night tab shows the TXF1PM bars and
+    // reference price.
     @Test
     fun baseBagLinesAndTheNightSwitch() {
         feedDayBars()
@@ -210,7 +204,6 @@ class TwKStickFragmentTest {
     }
 
     companion object {
-        private val DAY_09_00 = taipei("2023-11-15", 9, 0)
         private val NIGHT_15_00 = taipei("2023-11-14", 15, 0)
     }
 }
