@@ -2,7 +2,8 @@
  * Stand-in for the sign-in and identity-provider servers, on StandInServer: members that a run or
  * a test adds, and their sessions. A member signs in with account and password and gets a new
  * token; that token becomes the member's latest one, so any earlier token of the same member is
- * then "not latest". A member is FREE (tier 0, expiry 0) unless the call that adds it says otherwise.
+ * then "not latest". A member is FREE (tier 0, expiry 0) unless the call that adds it says otherwise;
+ * the avatar URL that call gives comes back with each sign-in as the profile's headImagePath.
  */
 package com.privovio.standin
 
@@ -20,7 +21,8 @@ object LoginStandIn {
         val guid: String,
         val nickName: String,
         val authType: Int,
-        val expiredTime: Long
+        val expiredTime: Long,
+        val headImagePath: String?
     )
 
     private val gson = Gson()
@@ -36,11 +38,17 @@ object LoginStandIn {
         StandInServer.route("/identityprovider/islatest") { synchronized(this) { isLatest(it) } }
     }
 
-    /** Adds a member; returns its guid. [authType] 1 or 2 is a paid tier until [expiredTime]. */
+    /**
+     * Adds a member; returns its guid. [authType] 1 or 2 is a paid tier until [expiredTime]; [headImagePath] is
+     * the member's avatar URL, handed over at sign-in.
+     */
     @Synchronized
-    fun addMember(account: String, password: String, nickName: String, authType: Int = 0, expiredTime: Long = 0L): String {
+    fun addMember(
+        account: String, password: String, nickName: String, authType: Int = 0, expiredTime: Long = 0L,
+        headImagePath: String? = null
+    ): String {
         val guid = UUID.randomUUID().toString()
-        members[account] = Member(account, password, members.size + 1, guid, nickName, authType, expiredTime)
+        members[account] = Member(account, password, members.size + 1, guid, nickName, authType, expiredTime, headImagePath)
         return guid
     }
 
@@ -63,6 +71,7 @@ object LoginStandIn {
             addProperty("token", token)
             addProperty("memberPk", member.memberPk)
             addProperty("nickName", member.nickName)
+            addProperty("headImagePath", member.headImagePath)
             addProperty("authType", member.authType)
             addProperty("expiredTime", member.expiredTime)
         })

@@ -16,10 +16,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import javax.imageio.ImageIO
+import okhttp3.mockwebserver.MockResponse
+import okio.Buffer
 
 /**
- * Plays the Android host for runs and tests: the stand-in server with every area's routes, the
- * launcher intent from the manifest, and each activity the app starts, created from its intent.
+ * Plays the Android host for runs and tests: the stand-in server with every area's routes and the
+ * chat host, the launcher intent from the manifest, and each activity the app starts, created from its intent.
  */
 object HostDriver {
     private const val SERIAL_KEY = "EnableSerialnum"
@@ -35,13 +42,25 @@ object HostDriver {
         CommunityStandIn.reset(); CommunityStandIn.register()
         RealtimeStandIn.reset(); RealtimeStandIn.register()
         ChatStandIn.reset(); ChatStandIn.register()
+        // The chat service's own host, mapped to 127.0.0.1 by the run's hosts file, with the run's trust store.
+        ChatStandIn.serveTls(File(System.getProperty("javax.net.ssl.trustStore")!!), System.getProperty("javax.net.ssl.trustStorePassword")!!)
     }
 
     fun stop() {
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         controllers.clear()
+        ChatStandIn.stopTls()
         StandInServer.shutdown()
         listOf("freeman.appStatus", "freeman.appStatusAnnouncement", SERIAL_KEY).forEach { System.clearProperty(it) }
+    }
+
+    /** Serves a plain avatar picture (one solid circle) at [path] on the stand-in server; returns its URL. */
+    fun serveAvatar(path: String): String {
+        val image = BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB)
+        image.createGraphics().apply { color = Color(0x2E7D32); fillOval(0, 0, 96, 96); dispose() }
+        val png = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        StandInServer.route(path) { MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(png)) }
+        return StandInServer.url(path)
     }
 
     /** The MAIN/LAUNCHER intent as the package manager resolves it from the manifest. */

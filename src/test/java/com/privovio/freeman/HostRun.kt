@@ -3,7 +3,10 @@ package com.privovio.freeman
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import com.privovio.freeman.old.view.mainpage.MainPageActivity
 import com.privovio.standin.CommunityStandIn
 import com.privovio.standin.LoginStandIn
@@ -22,8 +25,8 @@ import java.io.File
 
 /**
  * Starts the whole app as its host does: the stand-in server, then FreemanApplication from the manifest and the
- * launcher activity, through sign-in and the first-use guide to the main page. Prints the main page's texts and
- * saves target/hostrun-main.png and target/hostrun-amplitude.png. Runs only when asked:
+ * launcher activity, through sign-in and the first-use guide to the main page, then the amplitude, chat and More
+ * tabs. Prints each screen's texts and saves target/hostrun-{main,amplitude,chat,more}.png. Runs only when asked:
  * mvn -B -ntp test -Dtest=HostRun -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +43,7 @@ class HostRun {
     @Test
     fun run() {
         HostDriver.startServer()
-        LoginStandIn.addMember("demo", "demo1234", "Demo")
+        LoginStandIn.addMember("demo", "demo1234", "Demo", headImagePath = HostDriver.serveAvatar("/avatars/demo.png"))
         CommunityStandIn.addPost(2436665L, false, "Opening range notes", "Demo")
         CommunityStandIn.addPost(2436665L, true, "Night session review", "Demo")
         listOf("TXF1" to 17000, "TXF1PM" to 17040, "RT099" to 16980).forEach { (key, price) ->
@@ -67,6 +70,15 @@ class HostRun {
         // The amplitude tab, with the level rows fed above.
         screen.findViewById<TabLayout>(R.id.main_function_layout).getTabAt(1)!!.select()
         show(screen, "amplitude")
+        // The chat room, joined at the chat service's host; then the More tab's card with the member's avatar.
+        screen.findViewById<TabLayout>(R.id.main_function_layout).getTabAt(2)!!.select()
+        HostDriver.await("the chat room's online count") {
+            screen.findViewById<TextView>(com.privovio.chat.R.id.online_people_textView)?.text?.takeIf { it == "1" }
+        }
+        show(screen, "chat")
+        screen.findViewById<TabLayout>(R.id.main_function_layout).getTabAt(4)!!.select()
+        HostDriver.await("the member's avatar") { screen.findViewById<ImageView>(R.id.user_head_circleImageView)?.drawable as? BitmapDrawable }
+        show(screen, "more")
     }
 
     private fun show(screen: Activity, name: String) {

@@ -148,6 +148,7 @@ class LoginLibraryMainActivity : AppCompatActivity() {
                 return@launch
             }
             val profile = MemberProfileData(
+                headImagePath = body.get("headImagePath")?.takeUnless { it.isJsonNull }?.asString,
                 nickName = body.get("nickName").asString,
                 memberPk = body.get("memberPk").asInt
             )

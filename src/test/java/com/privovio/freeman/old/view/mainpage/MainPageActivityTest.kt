@@ -3,7 +3,9 @@ package com.privovio.freeman.old.view.mainpage
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.tabs.TabLayout
@@ -14,6 +16,7 @@ import com.privovio.freeman.old.oldmodule.GoToPageMethod
 import com.privovio.freeman.old.view.WebActivity
 import com.privovio.loginlibrary.module.variable.MemberProfileData
 import com.privovio.loginlibrary.util.LoginLibrarySharedPreferenceManager
+import com.privovio.standin.ChatStandIn
 import com.privovio.standin.LoginStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,14 +31,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 7 and 8: the main page shell, reached from the launcher through sign-in as the host starts it. */
+/** Jobs 7, 8, 38 and 52: the main page shell, reached from the launcher through sign-in as the host starts it. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class MainPageActivityTest {
+    private lateinit var avatar: String
+
     @Before
     fun setUp() {
         HostDriver.startServer()
-        LoginStandIn.addMember("trader", "secret99", "Trader")
+        avatar = HostDriver.serveAvatar("/avatars/trader.png")
+        LoginStandIn.addMember("trader", "secret99", "Trader", headImagePath = avatar)
         // An earlier sign-in on this device: the launcher signs in again by itself, past the guide.
         LoginLibrarySharedPreferenceManager(HostDriver.app).saveSignIn("trader", "secret99", MemberProfileData(nickName = "Trader"))
     }
@@ -109,6 +115,22 @@ class MainPageActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         HostDriver.idle()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun `jobs 38 and 52 - the chat tab joins the room at the chat host and the More card shows the member's avatar`() {
+        val main = start(HostDriver.launcherIntent())
+        main.tabs.getTabAt(2)!!.select()
+        HostDriver.await("the room's online count") {
+            main.findViewById<TextView>(com.privovio.chat.R.id.online_people_textView)?.text?.takeIf { it == "1" }
+        }
+        assertEquals(View.GONE, main.findViewById<View>(com.privovio.chat.R.id.network_error_constraintLayout).visibility)
+        assertEquals(listOf("Trader" to avatar), ChatStandIn.members.values.map { it.profile.nickName to it.profile.headImagePath })
+
+        main.tabs.getTabAt(4)!!.select()
+        HostDriver.await("the avatar") {
+            main.page.requireView().findViewById<ImageView>(R.id.user_head_circleImageView).drawable as? BitmapDrawable
+        }
     }
 
     @Test
