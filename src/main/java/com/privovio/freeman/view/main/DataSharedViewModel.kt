@@ -612,7 +612,7 @@ class DataSharedViewModel(
         val startTime = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00")).apply {
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
-            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
             set(Calendar.MILLISECOND, 0)
         }
         // Each boundary is cloned from midnight, so adding the day offsets does not shift the

@@ -1,6 +1,9 @@
 package com.privovio.freeman.view.main
 
 import android.app.Application
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import android.widget.Button
@@ -8,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.privovio.freeman.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +42,12 @@ class TrialEndDialogFragmentTest {
     fun commentOpensTheStoreAndIKnowCloses() {
         val dialog = show()
         val storeUri = Uri.parse(activity.getString(R.string.play_store_url))
+        // The store page opens only when an app can take it.
+        dialog.click(R.id.comment_button)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, storeUri), ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "store.app"; name = "Store" }
+        })
         dialog.click(R.id.comment_button)
         assertEquals(storeUri, shadowOf(activity).nextStartedActivity.data)
         assertTrue(dialog.requireDialog().isShowing)

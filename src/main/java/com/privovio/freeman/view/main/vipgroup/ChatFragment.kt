@@ -359,7 +359,7 @@ class ChatFragment : BaseFragment() {
             val dayCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00")).apply {
                 set(Calendar.HOUR_OF_DAY, 0)
                 set(Calendar.MINUTE, 0)
-                set(Calendar.MINUTE, 0)
+                set(Calendar.SECOND, 0)
                 set(Calendar.MILLISECOND, 0)
             }
 

@@ -1,7 +1,6 @@
 package com.privovio.freeman.old.view.mainpage.morepage
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -16,7 +15,6 @@ import com.privovio.freeman.R
 import com.privovio.freeman.module.SharedPreferenceManager
 import com.privovio.freeman.old.oldmodule.variable.AppSetting
 import com.privovio.freeman.old.view.WebActivity
-import com.privovio.freeman.view.welcome.WelcomeActivity
 import com.privovio.loginlibrary.module.variable.loginlibraryenum.AuthType
 import com.privovio.standin.StandInServer
 import org.junit.After
@@ -103,8 +101,7 @@ class OtherFragmentTest {
         view.click(R.id.table_row_second_column_first)
         assertEquals(activity.getString(R.string.fb_club_url), started()!!.dataString)
 
-        // The store page opens only when an app can take it (the app's own link filter takes https).
-        shadowOf(activity.packageManager).removeActivity(ComponentName(activity, WelcomeActivity::class.java))
+        // The store page opens only when an app can take it (the app's own link filter takes only its dynamic links).
         view.click(R.id.table_row_second_column_third)
         assertNull(started())
         val store = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(activity.getString(R.string.play_store_url)))
