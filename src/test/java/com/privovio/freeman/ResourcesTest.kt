@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.transition.TransitionInflater
 import android.view.LayoutInflater
 import android.view.View
+import android.view.View.MeasureSpec
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -52,7 +53,18 @@ class ResourcesTest {
         ActivityMainPageBinding.bind(inflate(R.layout.activity_main_page))
         ActivityNotificationBinding.bind(inflate(R.layout.activity_notification))
         ActivityWelcomeBinding.bind(inflate(R.layout.activity_welcome))
-        ChatFragmentChatroomBinding.bind(inflate(R.layout.chat_fragment_chatroom))
+        // The chat room's picture, sticker and send controls get a size a finger can hit.
+        val dp = context.resources.displayMetrics.density
+        val chatRoom = inflate(R.layout.chat_fragment_chatroom).apply {
+            measure(MeasureSpec.makeMeasureSpec((360 * dp).toInt(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec((640 * dp).toInt(), MeasureSpec.EXACTLY))
+            layout(0, 0, measuredWidth, measuredHeight)
+        }
+        ChatFragmentChatroomBinding.bind(chatRoom).apply {
+            for (control in listOf(gallaryImageView, stickerImageView, inputMessageImageView)) {
+                assertTrue(control.width >= 24 * dp && control.height >= 24 * dp)
+            }
+        }
         FragmentGuidePageBinding.bind(inflate(R.layout.fragment_guide_page))
         FragmentNotificationMessageBinding.bind(inflate(R.layout.fragment_notification_message))
         FragmentNotificationSettingBinding.bind(inflate(R.layout.fragment_notification_setting))
