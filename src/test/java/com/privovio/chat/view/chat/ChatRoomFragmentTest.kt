@@ -29,12 +29,16 @@ import java.io.File
 import com.privovio.chat.base.model.variable.Content
 import com.privovio.chat.model.utils.ClickBroadcast
 import com.privovio.chat.model.variable.ChatMessage
+import com.privovio.chat.model.variable.ChatUser
+import com.privovio.chat.view.chat.viewholder.ChatStickerMeViewHolder
+import com.privovio.chat.view.chat.viewholder.ChatStickerOtherViewHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -175,5 +179,32 @@ class ChatRoomFragmentTest {
         waitFor { fragment.chatRoomMessageAdapter.getLatestItem()?.senderId == fragment.viewModel.userId }
         assertEquals(listOf("welcome", "hello from me"), ChatStandIn.messages().map { it.content!!["text"] })
         assertEquals("", editText.text.toString())
+    }
+
+    @Test
+    fun reboundStickerRowShowsNoEarlierSticker() {
+        ChatStandIn.stickerPackages["pack"] = listOf("1")
+        val fragment = openRoom()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.chat_room_message_recyclerView)
+        fun sticker(id: String) = ChatMessage.ShowMessage.UnRead(
+            id = 8, chatroomId = 3, senderId = 1, type = "Sticker", quota = null, timestamp = 0,
+            content = Content.Sticker("pack", id)
+        )
+        for (type in listOf(ChatRoomMessageAdapter.ItemType.STICKER_ME, ChatRoomMessageAdapter.ItemType.STICKER_OTHER)) {
+            val holder = fragment.chatRoomMessageAdapter.onCreateViewHolder(list, type.type)
+            fun bind(id: String) = when (holder) {
+                is ChatStickerMeViewHolder -> holder.onBind(sticker(id))
+                else -> (holder as ChatStickerOtherViewHolder).onBind(sticker(id), ChatUser(1, "Other"))
+            }
+            val image = holder.itemView.findViewById<ImageView>(R.id.chat_image_imageView)
+            bind("1")
+            waitFor { image.drawable != null }
+            // Sticker 2 is not in the package: its fetch fails, and the row stays empty.
+            bind("2")
+            assertNull(image.drawable)
+            Thread.sleep(300)
+            waitFor { true }
+            assertNull(image.drawable)
+        }
     }
 }

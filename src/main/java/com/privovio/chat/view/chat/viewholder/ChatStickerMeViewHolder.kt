@@ -52,8 +52,9 @@ class ChatStickerMeViewHolder(
                         }
                         // A recycled holder may still have a fetch running for the sticker it
                         // showed before. Cancelling it stops that late bitmap from overwriting
-                        // this one.
+                        // this one, and the old bitmap is cleared until the new one arrives.
                         getStickerJob?.cancel()
+                        imageMessageImageView?.setImageDrawable(null)
 
                         // MainScope runs on the main thread, so the bitmap is set on the UI thread
                         // once getSticker resumes.
@@ -65,8 +66,7 @@ class ChatStickerMeViewHolder(
                                     )
                                     .getOrNull()
                                     ?.let {
-                                        // A failed fetch sets nothing, so the view keeps whatever
-                                        // bitmap it held before.
+                                        // A failed fetch sets nothing, so the view stays empty.
                                         imageMessageImageView?.setImageBitmap(it)
                                     }
                         }

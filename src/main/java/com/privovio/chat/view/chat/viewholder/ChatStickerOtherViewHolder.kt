@@ -65,10 +65,12 @@ class ChatStickerOtherViewHolder(
                     width = STICKER_DEFAULT_WIDTH_DP.dpToPx().toInt()
                 }
                 // A recycled holder cancels its earlier fetch so a late result cannot put another
-                // message's sticker into this view.
+                // message's sticker into this view; the old sticker is cleared until the new one
+                // arrives.
                 getStickerJob?.cancel()
+                imageMessageImageView?.setImageDrawable(null)
                 // The fetch runs in the main scope, so setImageBitmap is called on the main
-                // thread. On failure the view is left unchanged.
+                // thread. On failure the view stays empty.
                 getStickerJob = mainScope.launch {
                     stickerModel.getSticker(
                         packId = content.packageId,

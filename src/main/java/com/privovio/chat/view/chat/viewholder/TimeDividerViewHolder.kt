@@ -23,11 +23,8 @@ internal class TimeDividerViewHolder(view: View) : RecyclerView.ViewHolder(view)
     fun onBind(chatMessage: ChatMessage) {
         val data = (chatMessage as? ChatMessage.MessageDayDivider) ?: return
         itemView.findViewById<TextView>(R.id.time_divider_chat_textview).apply {
-            // With a null dayText the text is not set, so the view shows whatever text it held
-            // before.
-            data.dayText?.let {
-                text = it
-            }
+            // A null dayText clears the text, so a recycled divider shows no earlier day.
+            text = data.dayText
         }
     }
 }
