@@ -87,8 +87,10 @@ class ResourcesTest {
             assertEquals(1, bulletin.maxLines)
             assertEquals(TextUtils.TruncateAt.END, bulletin.ellipsize)
         }
-        // Its TabItems become tabs (so its binding can't find them): day first, then week.
+        // Their TabItems become tabs, which the bindings don't look for: day first, then week.
+        FragmentTwKstickBinding.bind(inflate(R.layout.fragment_tw_kstick))
         inflate(R.layout.fragment_dailyamplitude_waverank).apply {
+            FragmentDailyamplitudeWaverankBinding.bind(this)
             assertEquals(2, has<TabLayout>(R.id.amplitude_type_tabLayout).tabCount)
             assertEquals(View.GONE, has<View>(R.id.near_week_constraintLayout).visibility)
             assertEquals(View.VISIBLE, has<View>(R.id.today_wavePrice_layout).visibility)

@@ -55,7 +55,7 @@ public final class FragmentDailyamplitudeWaverankBinding implements ViewBinding 
   @NonNull
   public final TextView dayMarketTextView;
 
-  @NonNull
+  @Nullable
   public final TabItem dayTabItem;
 
   @NonNull
@@ -115,7 +115,7 @@ public final class FragmentDailyamplitudeWaverankBinding implements ViewBinding 
   @NonNull
   public final RecyclerView waveRankRecyclerView;
 
-  @NonNull
+  @Nullable
   public final TabItem weekTabItem;
 
   /**
@@ -129,7 +129,7 @@ public final class FragmentDailyamplitudeWaverankBinding implements ViewBinding 
       @NonNull ConstraintLayout dailyAmplitudeLayout,
       @NonNull ConstraintLayout dailyAmplitudePageHeaderContainer,
       @NonNull RecyclerView dailyAmplitudeRecyclerView, @NonNull TextView dayMarketTextView,
-      @NonNull TabItem dayTabItem, @NonNull Button downLevelButton, @NonNull Guideline guideline2,
+      @Nullable TabItem dayTabItem, @NonNull Button downLevelButton, @NonNull Guideline guideline2,
       @NonNull ImageView imgLock, @NonNull TextView levelHeaderInfoTextView,
       @NonNull ConstraintLayout nearWeekConstraintLayout, @NonNull TextView nearWeekTextView,
       @NonNull TextView nearWeekTitleTextView, @NonNull TextView nightMarketTextView,
@@ -139,7 +139,7 @@ public final class FragmentDailyamplitudeWaverankBinding implements ViewBinding 
       @NonNull ConstraintLayout todayWaveConstraint,
       @NonNull ConstraintLayout todayWavePriceLayout, @NonNull TextView unlockContentTextView,
       @NonNull Button upLevelButton, @NonNull RecyclerView waveRankRecyclerView,
-      @NonNull TabItem weekTabItem) {
+      @Nullable TabItem weekTabItem) {
     this.rootView = rootView;
     this.amplitudeRecyclerViewHeaderContainer = amplitudeRecyclerViewHeaderContainer;
     this.amplitudeTypeTabLayout = amplitudeTypeTabLayout;
@@ -277,10 +277,8 @@ public final class FragmentDailyamplitudeWaverankBinding implements ViewBinding 
       }
 
       id = R.id.day_tabItem;
+      // A TabLayout turns its TabItems into tabs and keeps no such child, so this is null.
       TabItem dayTabItem = rootView.findViewById(id);
-      if (dayTabItem == null) {
-        break missingId;
-      }
 
       id = com.privovio.Freeman.R.id.down_level_button;
       Button downLevelButton = rootView.findViewById(id);
@@ -397,10 +395,8 @@ public final class FragmentDailyamplitudeWaverankBinding implements ViewBinding 
       }
 
       id = R.id.week_tabItem;
+      // A TabLayout turns its TabItems into tabs and keeps no such child, so this is null.
       TabItem weekTabItem = rootView.findViewById(id);
-      if (weekTabItem == null) {
-        break missingId;
-      }
 
       // Reached only when every lookup returned non-null.
       return new FragmentDailyamplitudeWaverankBinding((LinearLayout) rootView,

@@ -79,7 +79,7 @@ public final class FragmentTwKstickBinding implements ViewBinding {
   @NonNull
   public final TextView costPriceInfoTextView;
 
-  @NonNull
+  @Nullable
   public final TabItem dayMarketTab;
 
   @NonNull
@@ -139,7 +139,7 @@ public final class FragmentTwKstickBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout neckView;
 
-  @NonNull
+  @Nullable
   public final TabItem nightMarketTab;
 
   @NonNull
@@ -247,7 +247,7 @@ public final class FragmentTwKstickBinding implements ViewBinding {
       @NonNull Guideline centerGuideLine, @NonNull FrameLayout cleanPageFrameLayout,
       @NonNull ConstraintLayout constraintLayout12, @NonNull ConstraintLayout costPrFlashContainer,
       @NonNull TextView costPrFlashYellow, @NonNull TextView costPriceInfoTextView,
-      @NonNull TabItem dayMarketTab, @NonNull TextView divideLine,
+      @Nullable TabItem dayMarketTab, @NonNull TextView divideLine,
       @NonNull ConstraintLayout downBody, @NonNull CombinedChart downChart,
       @NonNull CheckBox findPriceLineCheckBox, @NonNull ImageView freemanIcon,
       @NonNull Guideline guideline, @NonNull HighLightLineView highLightLineView,
@@ -256,7 +256,7 @@ public final class FragmentTwKstickBinding implements ViewBinding {
       @NonNull RadioGroup kRangeRadioGroup, @NonNull ImageView labaBackground,
       @NonNull ConstraintLayout marketInfoConstraintLayout, @NonNull Guideline marketInfoGuideline,
       @NonNull ConstraintLayout messageView, @NonNull ConstraintLayout moveView,
-      @NonNull ConstraintLayout neckView, @NonNull TabItem nightMarketTab,
+      @NonNull ConstraintLayout neckView, @Nullable TabItem nightMarketTab,
       @NonNull RadioButton oneMinuteRadioButton,
       @NonNull ConstraintLayout salePrFlashContainer, @NonNull TextView salePrFlashGreen,
       @NonNull TextView salePrFlashRed, @NonNull TextView salePrInfoTextView,
@@ -487,10 +487,8 @@ public final class FragmentTwKstickBinding implements ViewBinding {
       }
 
       id = R.id.day_market_tab;
+      // A TabLayout turns its TabItems into tabs and keeps no such child, so this is null.
       TabItem dayMarketTab = rootView.findViewById(id);
-      if (dayMarketTab == null) {
-        break missingId;
-      }
 
       id = R.id.divideLine;
       TextView divideLine = rootView.findViewById(id);
@@ -607,10 +605,8 @@ public final class FragmentTwKstickBinding implements ViewBinding {
       }
 
       id = R.id.night_market_tab;
+      // A TabLayout turns its TabItems into tabs and keeps no such child, so this is null.
       TabItem nightMarketTab = rootView.findViewById(id);
-      if (nightMarketTab == null) {
-        break missingId;
-      }
 
       id = com.privovio.Freeman.R.id.one_minute_radioButton;
       RadioButton oneMinuteRadioButton = rootView.findViewById(id);

@@ -49,7 +49,7 @@ class CacheManager(private val context: Context) {
     }
 
     fun clearCache() {
-        File("${context.cacheDir}/$DIR_NAME").delete()
+        File("${context.cacheDir}/$DIR_NAME").listFiles()?.forEach { it.delete() }
     }
 
     private fun writeObjectIntoCache(fileName: String, writeObject: Serializable?) {
@@ -86,11 +86,13 @@ class CacheManager(private val context: Context) {
     @Suppress("UNCHECKED_CAST")
     private fun <T> readObjectFromCache(fileName: String): T? {
         val file = File(cacheDir, fileName)
+        var fileInputStream: FileInputStream? = null
         var objectInputStream: ObjectInputStream? = null
         // A missing file, an unreadable stream and an unknown stored class all return null, the
         // same as nothing cached.
         try {
-            objectInputStream = ObjectInputStream(BufferedInputStream(FileInputStream(file)))
+            fileInputStream = FileInputStream(file)
+            objectInputStream = ObjectInputStream(BufferedInputStream(fileInputStream))
             // The cast is unchecked, so a stored object of another type fails with
             // ClassCastException where the caller uses it, not here.
             return objectInputStream.readObject() as T?
@@ -100,6 +102,7 @@ class CacheManager(private val context: Context) {
             return null
         } finally {
             objectInputStream?.close()
+            fileInputStream?.close()
         }
     }
 }

@@ -463,11 +463,13 @@ class HighLightLineView : View {
             isNeedToShow = true
             isLongPressed = true
             val chartData = cc.data ?: return
-            // After the first show, switching on again reuses the stored position.
+            // After the first show, switching on again reuses the stored position, and later
+            // drags scroll the chart.
             if (!showBySwitchAndIsFirstShow) {
                 mLastMotion?.let {
                     updateHighLightLineView(it, cc)
                 }
+                isLongPressed = false
                 return
             }
 

@@ -70,6 +70,10 @@ class KChartManager(
 
     private var referencePrice: Float = 0f
 
+    // The reference and open-price lines last drawn, taken off before each redraw.
+    private var referenceLimitLine: LimitLine? = null
+    private var openPriceLimitLine: LimitLine? = null
+
     private fun getContext() = candleChart?.context
 
     init {
@@ -619,6 +623,8 @@ class KChartManager(
                 isEnabled = true
                 lineColor = ColorCollection.getXmlResourceColor(R.color.dashLine)
             }
+            referenceLimitLine?.let { old -> it.axisRight.removeLimitLine(old) }
+            referenceLimitLine = limitLine
             it.axisRight.addLimitLine(limitLine)
             // toInt truncates, so 12.7 is marked as 12.
             kStickYAxisRenderer?.setReferencePrice(myReferencePrice.toInt())
@@ -636,6 +642,8 @@ class KChartManager(
                     enableDashedLine(DASHLINE_LENGTH, DASHLINE_SPACE, 0f)
                     lineColor = ColorCollection.getXmlResourceColor(R.color.dashLine)
                 }
+                openPriceLimitLine?.let { old -> it.axisRight.removeLimitLine(old) }
+                openPriceLimitLine = limitLine
                 it.axisRight.addLimitLine(limitLine)
                 //標示價格
                 kStickYAxisRenderer?.setOpenPrice(openPrice.toInt())
@@ -755,7 +763,8 @@ class KChartManager(
             isEnabled = true
             lineColor = ColorCollection.getXmlResourceColor(R.color.white)
         }
-        //添加limit型態線
+        //添加limit型態線, in place of the one from the previous bind
+        volumeChart?.axisRight?.removeAllLimitLines()
         volumeChart?.axisRight?.addLimitLine(limitLine)
     }
 

@@ -27,12 +27,13 @@ class AmplitudeViewModel(private val amplitudeRepository: AmplitudeRepository) :
     fun getTwa00CurrentPrice() {
         amplitudeRepository.getTwaCurrentPrice()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
-                // An empty list or a null closePrice leaves the previous price in place.
+            .subscribe({
+                // An empty list, a null closePrice or a failed request leaves the previous price in
+                // place.
                 it.firstOrNull()?.closePrice?.let { newPrice ->
                     _marketPrice.value = newPrice.toFloat()
                 }
-            }
+            }, {})
             .addTo(disposable)
     }
 
@@ -63,9 +64,9 @@ class AmplitudeViewModel(private val amplitudeRepository: AmplitudeRepository) :
                 }
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 _waveRankList.value = it
-            }
+            }, {})
             .addTo(disposable)
     }
 
@@ -82,9 +83,9 @@ class AmplitudeViewModel(private val amplitudeRepository: AmplitudeRepository) :
                 }
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 _waveRankList.value = it
-            }
+            }, {})
             .addTo(disposable)
     }
 

@@ -238,7 +238,7 @@ class DataSharedViewModel(
 
     /**
      * Each call adds one more subscription to the shared disposable. A null referencePrice is
-     * published as null.
+     * published as null; a failed request publishes nothing.
      */
     fun getReferencePrice(type: MarketType) {
         if (type == MarketType.Day) {
@@ -246,18 +246,18 @@ class DataSharedViewModel(
                 commKey = "TXF1"
             )
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { futuresCommodity ->
+                .subscribe({ futuresCommodity ->
                     _referencePrice.value = futuresCommodity.referencePrice?.toFloat()
-                }
+                }, {})
                 .addTo(disposable.value)
         } else {
             candleStickRepository.getReferencePriceNight(
                 commKey = "TXF1PM"
             )
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { futuresCommodityNight ->
+                .subscribe({ futuresCommodityNight ->
                     _referencePrice.value = futuresCommodityNight.referencePrice?.toFloat()
-                }
+                }, {})
                 .addTo(disposable.value)
         }
     }

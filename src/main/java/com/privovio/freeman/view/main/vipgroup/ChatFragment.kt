@@ -253,8 +253,8 @@ class ChatFragment : BaseFragment() {
             .beginTransaction()
             .apply {
                 // The chat room is this tab's child under the tag "ChatRoom", so it leaves with the
-                // tab.
-                add(R.id.chat_room_fragmentContainerView, chatRoomFragment, "ChatRoom")
+                // tab; a recreated view replaces the room it held before.
+                replace(R.id.chat_room_fragmentContainerView, chatRoomFragment, "ChatRoom")
                 commit()
             }
 
@@ -315,9 +315,9 @@ class ChatFragment : BaseFragment() {
     }
 
     private fun getBulletinSpannable(text: String): CharSequence {
-        // A link is only found when whitespace follows it, and ends at the first whitespace. If
-        // nothing matches, the plain text is returned with no span.
-        val regex = "https?://.+?\\s".toRegex()
+        // A link is only found when whitespace follows it, and ends before the first whitespace.
+        // If nothing matches, the plain text is returned with no span.
+        val regex = "https?://\\S+(?=\\s)".toRegex()
         return regex.find(text)?.let { matchResult ->
             SpannableString(text).apply {
                 setSpan(object : ClickableSpan() {
@@ -328,7 +328,7 @@ class ChatFragment : BaseFragment() {
                             ""
                         )
                     }
-                }, matchResult.range.first, matchResult.range.last, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                }, matchResult.range.first, matchResult.range.last + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             }
         } ?: text
 

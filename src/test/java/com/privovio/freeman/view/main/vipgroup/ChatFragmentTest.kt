@@ -92,6 +92,12 @@ class ChatFragmentTest {
     fun emptyBulletinIsHiddenAndABulletinsLinkOpensTheWebPage() {
         val empty = openTab()
         assertEquals(View.GONE, empty.findViewById<View>(R.id.bulletin_ConstraintLayout).visibility)
+        // A recreated tab view holds one chat room, not a second one.
+        val tab = empty.supportFragmentManager.findFragmentByTag("Chat")!!
+        empty.supportFragmentManager.beginTransaction().detach(tab).commitNow()
+        empty.supportFragmentManager.beginTransaction().attach(tab).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, tab.childFragmentManager.fragments.count { it is ChatRoomFragment })
         controller!!.pause().stop().destroy()
 
         // (The expand arrow follows whether the one-line text is cut off; Robolectric measures text
@@ -105,7 +111,7 @@ class ChatFragmentTest {
         assertEquals("https://news.example/today", text.text.subSequence(
             (text.text as Spanned).getSpanStart(link), (text.text as Spanned).getSpanEnd(link)).toString())
         link.onClick(text)
-        assertEquals("https://news.example/today", activity.startedWebPage().trim())
+        assertEquals("https://news.example/today", activity.startedWebPage())
     }
 
     @Test
