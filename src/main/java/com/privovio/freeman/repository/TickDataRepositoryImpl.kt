@@ -10,7 +10,7 @@ class TickDataRepositoryImpl(
 ) : TickDataRepository {
 
     /**
-     * Keyed only by stock key; date, interval and count are not part of the key.
+     * Keyed by stock key, date, interval and count.
      */
     private val cacheMap = mutableMapOf<String, List<KStickData>>()
 
@@ -29,9 +29,10 @@ class TickDataRepositoryImpl(
         interval: Int,
         count: Int
     ): Result<List<KStickData>> {
-        // A non-empty cached list is returned whatever date, interval or count is passed. An empty
-        // one triggers a refetch.
-        cacheMap[key]?.let {
+        // A non-empty cached list of the same request is returned. An empty one triggers a
+        // refetch.
+        val cacheKey = "$key/$date/$interval/$count"
+        cacheMap[cacheKey]?.let {
             if(it.isNotEmpty()) return Result.success(it)
         }
         val getKChartDataResult = tickDataWeb.getKChartData(
@@ -43,12 +44,12 @@ class TickDataRepositoryImpl(
         // A request failure is returned as-is, so the mapping below only sees a successful list.
         getKChartDataResult.exceptionOrNull()?.let { return Result.failure(it) }
         return runCatching {
-            getKChartDataResult.getOrThrow().let { dataItemList ->
-                dataItemList.filter { // 濾除沒有交易資料時的資料
-                    it.totalQuantity != 0L
-                }.mapIndexedNotNull { index, dataItem ->
+            getKChartDataResult.getOrThrow().filter { // 濾除沒有交易資料時的資料
+                it.totalQuantity != 0L
+            }.let { dataItemList ->
+                dataItemList.mapIndexedNotNull { index, dataItem ->
                     // 以前一筆的累計成交量算出此筆成交量
-                    val beforeDataValue = dataItemList.getOrNull(dataItemList.indexOf(dataItem) - 1)?.totalQuantity
+                    val beforeDataValue = dataItemList.getOrNull(index - 1)?.totalQuantity
 
                     // Items missing any price, quantity or time are skipped. The first item has no
                     // predecessor, so its vol is its full totalQuantity; for example, 100 gives
@@ -63,10 +64,10 @@ class TickDataRepositoryImpl(
                     )
                 }
             }.also { kStickDataList ->
-                if (cacheMap[key].isNullOrEmpty()) {
-                    // Only the first non-empty result per key is kept; later fetches never
+                if (cacheMap[cacheKey].isNullOrEmpty()) {
+                    // Only the first non-empty result per request is kept; later fetches never
                     // overwrite it.
-                    cacheMap[key] = kStickDataList
+                    cacheMap[cacheKey] = kStickDataList
                 }
             }
         }

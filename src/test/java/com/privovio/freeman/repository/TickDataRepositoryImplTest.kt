@@ -47,6 +47,9 @@ class TickDataRepositoryImplTest {
         // the first non-empty history of a key is kept for later calls
         BackendStandIn.putBars("TXF1", 30, listOf(bar(1, 17040.0, 160)))
         assertEquals(history, repository.getHistoryList(until, "TXF1", 30, 900).getOrThrow())
+        // another interval is another history; a bar's volume counts from the bar with trades before it
+        BackendStandIn.putBars("TXF1", 5, listOf(bar(15, 17000.0, 30), bar(10, 17010.0, 0), bar(5, 17020.0, 100)))
+        assertEquals(listOf(30, 70), repository.getHistoryList(until, "TXF1", 5, 900).getOrThrow().map { it.tickQty })
     }
 
     @Test

@@ -23,9 +23,8 @@ data class IndexCalculation(
         // Only another IndexCalculation is ordered by timeTick; any other message type falls back
         // to the base ordering.
         return (other as? IndexCalculation)?.let {
-            // A missing timeTick sorts this message first, even when the other timeTick is also
-            // missing.
-            val source = timeTick ?: return@let -1
+            // A missing timeTick sorts this message first; two missing ones are equal.
+            val source = timeTick ?: return@let if (it.timeTick == null) 0 else -1
             
             val dest = it.timeTick ?: return@let 1
             

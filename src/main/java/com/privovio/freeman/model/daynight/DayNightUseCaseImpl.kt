@@ -243,7 +243,8 @@ class DayNightUseCaseImpl(
      * This is the single market-type source for every getter. onStart emits the current market
      * type first, so the flows produce data before any setMarketType call. distinctUntilChanged
      * stops a repeated send of the same type from restarting the inner flows.
-     * shareIn(computeScope) shares one upstream collection among all the getters.
+     * shareIn(computeScope) shares one upstream collection among all the getters, and replays the
+     * latest market type to a getter collected later.
      */
     @Suppress("DEPRECATION_ERROR")
     private fun initMarketTypeFlow(): Flow<MarketType> =
@@ -257,5 +258,5 @@ class DayNightUseCaseImpl(
             }
             .distinctUntilChanged()
             .conflate()
-            .shareIn(computeScope, SharingStarted.Eagerly)
+            .shareIn(computeScope, SharingStarted.Eagerly, replay = 1)
 }

@@ -229,14 +229,16 @@ public final class FreemanManager_Impl extends FreemanManager {
       // This calls all seven handler getters. The first call here therefore builds every handler
       // and, through their arguments, the configuration map.
       if(_subscriptionHandlerMap == null) {
-        _subscriptionHandlerMap = new ConcurrentHashMap<Pair<Information.Recover, Information.DealWith>, SubscriptionHandlerBase>();
-        _subscriptionHandlerMap.put(new Pair<>(Information.Recover.ALL, Information.DealWith.ALL), getSimpleSubscriptionHandler());
-        _subscriptionHandlerMap.put(new Pair<>(Information.Recover.ALL, Information.DealWith.NON), getSimpleCacheHandler());
-        _subscriptionHandlerMap.put(new Pair<>(Information.Recover.TARGET, Information.DealWith.ALL), getTargetSubscriptionHandler());
-        _subscriptionHandlerMap.put(new Pair<>(Information.Recover.TARGET, Information.DealWith.NON), getTargetCacheHandler());
-        _subscriptionHandlerMap.put(new Pair<>(Information.Recover.TARGET, Information.DealWith.TARGET), getTargetSubscriptionHandler1());
-        _subscriptionHandlerMap.put(new Pair<>(Information.Recover.MULTIPLE, Information.DealWith.NON), getMultipleCacheHandler());
-        _subscriptionHandlerMap.put(new Pair<>(Information.Recover.NON, Information.DealWith.ALL), getSimpleSubscriptionHandler1());
+        // Filled before it is published, so no reader sees it half built.
+        Map<Pair<Information.Recover, Information.DealWith>, SubscriptionHandlerBase> subscriptionHandlerMap = new ConcurrentHashMap<Pair<Information.Recover, Information.DealWith>, SubscriptionHandlerBase>();
+        subscriptionHandlerMap.put(new Pair<>(Information.Recover.ALL, Information.DealWith.ALL), getSimpleSubscriptionHandler());
+        subscriptionHandlerMap.put(new Pair<>(Information.Recover.ALL, Information.DealWith.NON), getSimpleCacheHandler());
+        subscriptionHandlerMap.put(new Pair<>(Information.Recover.TARGET, Information.DealWith.ALL), getTargetSubscriptionHandler());
+        subscriptionHandlerMap.put(new Pair<>(Information.Recover.TARGET, Information.DealWith.NON), getTargetCacheHandler());
+        subscriptionHandlerMap.put(new Pair<>(Information.Recover.TARGET, Information.DealWith.TARGET), getTargetSubscriptionHandler1());
+        subscriptionHandlerMap.put(new Pair<>(Information.Recover.MULTIPLE, Information.DealWith.NON), getMultipleCacheHandler());
+        subscriptionHandlerMap.put(new Pair<>(Information.Recover.NON, Information.DealWith.ALL), getSimpleSubscriptionHandler1());
+        _subscriptionHandlerMap = subscriptionHandlerMap;
       }
       return _subscriptionHandlerMap;
     }
@@ -287,7 +289,8 @@ public final class FreemanManager_Impl extends FreemanManager {
     }
     synchronized(this) {
       if(_kClassToNeedKClassesMap == null) {
-        _kClassToNeedKClassesMap = new ConcurrentHashMap<KClass<?>, List<KClass<?>>>();
+        // Filled before it is published, so no reader sees it half built.
+        Map<KClass<?>, List<KClass<?>>> kClassToNeedKClassesMap = new ConcurrentHashMap<KClass<?>, List<KClass<?>>>();
         List<KClass<?>> liquidationNeeds = new ArrayList<>();
         liquidationNeeds.add(JvmClassMappingKt.getKotlinClass(FreemanAmplitude.class));
         liquidationNeeds.add(JvmClassMappingKt.getKotlinClass(IndexCalculation.class));
@@ -299,13 +302,14 @@ public final class FreemanManager_Impl extends FreemanManager {
         liquidationNeeds.add(JvmClassMappingKt.getKotlinClass(FuturesNightCalculation.class));
         liquidationNeeds.add(JvmClassMappingKt.getKotlinClass(NearFiveDayAmplitudeTX.class));
         liquidationNeeds.add(JvmClassMappingKt.getKotlinClass(NearFiveDayAmplitudeTXPM.class));
-        _kClassToNeedKClassesMap.put(JvmClassMappingKt.getKotlinClass(LiquidationSignal.class), liquidationNeeds);
+        kClassToNeedKClassesMap.put(JvmClassMappingKt.getKotlinClass(LiquidationSignal.class), liquidationNeeds);
         List<KClass<?>> futuresCalculationNeeds = new ArrayList<>();
         futuresCalculationNeeds.add(JvmClassMappingKt.getKotlinClass(CandleStick.class));
-        _kClassToNeedKClassesMap.put(JvmClassMappingKt.getKotlinClass(FuturesCalculation.class), futuresCalculationNeeds);
+        kClassToNeedKClassesMap.put(JvmClassMappingKt.getKotlinClass(FuturesCalculation.class), futuresCalculationNeeds);
         List<KClass<?>> futuresNightCalculationNeeds = new ArrayList<>();
         futuresNightCalculationNeeds.add(JvmClassMappingKt.getKotlinClass(CandleStickNight.class));
-        _kClassToNeedKClassesMap.put(JvmClassMappingKt.getKotlinClass(FuturesNightCalculation.class), futuresNightCalculationNeeds);
+        kClassToNeedKClassesMap.put(JvmClassMappingKt.getKotlinClass(FuturesNightCalculation.class), futuresNightCalculationNeeds);
+        _kClassToNeedKClassesMap = kClassToNeedKClassesMap;
       }
       return _kClassToNeedKClassesMap;
     }
@@ -327,14 +331,15 @@ public final class FreemanManager_Impl extends FreemanManager {
     }
     synchronized(this) {
       if(_kClassToConfigurationMap == null) {
-        _kClassToConfigurationMap = new ConcurrentHashMap<KClass<?>, SubscriptionConfiguration>();
+        // Filled before it is published, so no reader sees it half built.
+        Map<KClass<?>, SubscriptionConfiguration> kClassToConfigurationMap = new ConcurrentHashMap<KClass<?>, SubscriptionConfiguration>();
         // The first LiquidationSignal argument varies by type. FreemanAmplitude and
         // LiquidationSignal pass 0. Both NearFiveDayAmplitude types and IndexCalculation pass 2.
         // FuturesCommodity, FuturesCalculation and CandleStick pass 4, and their Night variants
         // pass 7. The second argument is -1 in every entry.
         ArrayList<LiquidationSignal> amplitudeSignals = new ArrayList<>();
         amplitudeSignals.add(new LiquidationSignal(0, -1));
-        _kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(FreemanAmplitude.class), new SubscriptionConfiguration.RealTime("FreemanAmplitude", JvmClassMappingKt.getKotlinClass(FreemanAmplitude.class), amplitudeSignals, new IDataParser_FreemanAmplitude_Impl(), new IGetTarget_FreemanAmplitude_Impl(), Information.Recover.ALL, CacheStrategy.Non.INSTANCE, 1, new ISubscribeChannel_FreemanAmplitude_Impl()));
+        kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(FreemanAmplitude.class), new SubscriptionConfiguration.RealTime("FreemanAmplitude", JvmClassMappingKt.getKotlinClass(FreemanAmplitude.class), amplitudeSignals, new IDataParser_FreemanAmplitude_Impl(), new IGetTarget_FreemanAmplitude_Impl(), Information.Recover.ALL, CacheStrategy.Non.INSTANCE, 1, new ISubscribeChannel_FreemanAmplitude_Impl()));
         ArrayList<LiquidationSignal> amplitudeTxSignals = new ArrayList<>();
         amplitudeTxSignals.add(new LiquidationSignal(2, -1));
         ArrayList<String> amplitudeTxColumns = new ArrayList<>();
@@ -348,7 +353,7 @@ public final class FreemanManager_Impl extends FreemanManager {
         amplitudeTxColumns.add("日期");
         // The two NearFiveDayAmplitude types are the only ones given CacheStrategy.OneDay; every
         // other type uses CacheStrategy.Non.
-        _kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(NearFiveDayAmplitudeTX.class), new SubscriptionConfiguration.Additional.Normal("NearFiveDayAmplitudeTX", JvmClassMappingKt.getKotlinClass(NearFiveDayAmplitudeTX.class), amplitudeTxSignals, new IDataParser_NearFiveDayAmplitudeTX_Impl(), new IGetTarget_NearFiveDayAmplitudeTX_Impl(), Information.Recover.ALL, new CacheStrategy.OneDay(0L, TimeUnit.MINUTES), 1, new Recover.All("NearFiveDayAmplitudeTX", amplitudeTxColumns)));
+        kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(NearFiveDayAmplitudeTX.class), new SubscriptionConfiguration.Additional.Normal("NearFiveDayAmplitudeTX", JvmClassMappingKt.getKotlinClass(NearFiveDayAmplitudeTX.class), amplitudeTxSignals, new IDataParser_NearFiveDayAmplitudeTX_Impl(), new IGetTarget_NearFiveDayAmplitudeTX_Impl(), Information.Recover.ALL, new CacheStrategy.OneDay(0L, TimeUnit.MINUTES), 1, new Recover.All("NearFiveDayAmplitudeTX", amplitudeTxColumns)));
         ArrayList<LiquidationSignal> amplitudeTxPmSignals = new ArrayList<>();
         amplitudeTxPmSignals.add(new LiquidationSignal(2, -1));
         ArrayList<String> amplitudeTxPmColumns = new ArrayList<>();
@@ -358,10 +363,10 @@ public final class FreemanManager_Impl extends FreemanManager {
         amplitudeTxPmColumns.add("五日和振幅");
         amplitudeTxPmColumns.add("四日和振幅");
         amplitudeTxPmColumns.add("日期");
-        _kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(NearFiveDayAmplitudeTXPM.class), new SubscriptionConfiguration.Additional.Normal("NearFiveDayAmplitudeTXPM", JvmClassMappingKt.getKotlinClass(NearFiveDayAmplitudeTXPM.class), amplitudeTxPmSignals, new IDataParser_NearFiveDayAmplitudeTXPM_Impl(), new IGetTarget_NearFiveDayAmplitudeTXPM_Impl(), Information.Recover.ALL, new CacheStrategy.OneDay(0L, TimeUnit.MINUTES), 1, new Recover.All("NearFiveDayAmplitudeTXPM", amplitudeTxPmColumns)));
+        kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(NearFiveDayAmplitudeTXPM.class), new SubscriptionConfiguration.Additional.Normal("NearFiveDayAmplitudeTXPM", JvmClassMappingKt.getKotlinClass(NearFiveDayAmplitudeTXPM.class), amplitudeTxPmSignals, new IDataParser_NearFiveDayAmplitudeTXPM_Impl(), new IGetTarget_NearFiveDayAmplitudeTXPM_Impl(), Information.Recover.ALL, new CacheStrategy.OneDay(0L, TimeUnit.MINUTES), 1, new Recover.All("NearFiveDayAmplitudeTXPM", amplitudeTxPmColumns)));
         ArrayList<LiquidationSignal> indexCalculationSignals = new ArrayList<>();
         indexCalculationSignals.add(new LiquidationSignal(2, -1));
-        _kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(IndexCalculation.class), new SubscriptionConfiguration.RealTime("IndexCalculation", JvmClassMappingKt.getKotlinClass(IndexCalculation.class), indexCalculationSignals, new IDataParser_IndexCalculation_Impl(), new IGetTarget_IndexCalculation_Impl(), Information.Recover.TARGET, CacheStrategy.Non.INSTANCE, 1, new ISubscribeChannel_IndexCalculation_Impl()));
+        kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(IndexCalculation.class), new SubscriptionConfiguration.RealTime("IndexCalculation", JvmClassMappingKt.getKotlinClass(IndexCalculation.class), indexCalculationSignals, new IDataParser_IndexCalculation_Impl(), new IGetTarget_IndexCalculation_Impl(), Information.Recover.TARGET, CacheStrategy.Non.INSTANCE, 1, new ISubscribeChannel_IndexCalculation_Impl()));
         ArrayList<LiquidationSignal> commoditySignals = new ArrayList<>();
         commoditySignals.add(new LiquidationSignal(4, -1));
         ArrayList<String> commodityColumns = new ArrayList<>();
@@ -373,7 +378,7 @@ public final class FreemanManager_Impl extends FreemanManager {
         commodityColumns.add("開盤時間");
         ArrayList<String> commodityKeys = new ArrayList<>();
         commodityKeys.add("CommKey");
-        _kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(FuturesCommodity.class), new SubscriptionConfiguration.Additional.Normal("FuturesCommodity", JvmClassMappingKt.getKotlinClass(FuturesCommodity.class), commoditySignals, new IDataParser_FuturesCommodity_Impl(), new IGetTarget_FuturesCommodity_Impl(), Information.Recover.TARGET, CacheStrategy.Non.INSTANCE, 1, new Recover.Target("FuturesCommodity", commodityColumns, commodityKeys)));
+        kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(FuturesCommodity.class), new SubscriptionConfiguration.Additional.Normal("FuturesCommodity", JvmClassMappingKt.getKotlinClass(FuturesCommodity.class), commoditySignals, new IDataParser_FuturesCommodity_Impl(), new IGetTarget_FuturesCommodity_Impl(), Information.Recover.TARGET, CacheStrategy.Non.INSTANCE, 1, new Recover.Target("FuturesCommodity", commodityColumns, commodityKeys)));
         ArrayList<LiquidationSignal> commodityNightSignals = new ArrayList<>();
         commodityNightSignals.add(new LiquidationSignal(7, -1));
         ArrayList<String> commodityNightColumns = new ArrayList<>();
@@ -383,13 +388,13 @@ public final class FreemanManager_Impl extends FreemanManager {
         commodityNightColumns.add("開盤時間");
         ArrayList<String> commodityNightKeys = new ArrayList<>();
         commodityNightKeys.add("CommKey");
-        _kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(FuturesCommodityNight.class), new SubscriptionConfiguration.Additional.Normal("FuturesCommodityNight", JvmClassMappingKt.getKotlinClass(FuturesCommodityNight.class), commodityNightSignals, new IDataParser_FuturesCommodityNight_Impl(), new IGetTarget_FuturesCommodityNight_Impl(), Information.Recover.TARGET, CacheStrategy.Non.INSTANCE, 1, new Recover.Target("FuturesCommodityNight", commodityNightColumns, commodityNightKeys)));
+        kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(FuturesCommodityNight.class), new SubscriptionConfiguration.Additional.Normal("FuturesCommodityNight", JvmClassMappingKt.getKotlinClass(FuturesCommodityNight.class), commodityNightSignals, new IDataParser_FuturesCommodityNight_Impl(), new IGetTarget_FuturesCommodityNight_Impl(), Information.Recover.TARGET, CacheStrategy.Non.INSTANCE, 1, new Recover.Target("FuturesCommodityNight", commodityNightColumns, commodityNightKeys)));
         ArrayList<LiquidationSignal> futuresCalculationSignals = new ArrayList<>();
         futuresCalculationSignals.add(new LiquidationSignal(4, -1));
-        _kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(FuturesCalculation.class), new SubscriptionConfiguration.RealTime("FuturesCalculation", JvmClassMappingKt.getKotlinClass(FuturesCalculation.class), futuresCalculationSignals, new IDataParser_FuturesCalculation_Impl(), new IGetTarget_FuturesCalculation_Impl(), Information.Recover.TARGET, CacheStrategy.Non.INSTANCE, 1, new ISubscribeChannel_FuturesCalculation_Impl()));
+        kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(FuturesCalculation.class), new SubscriptionConfiguration.RealTime("FuturesCalculation", JvmClassMappingKt.getKotlinClass(FuturesCalculation.class), futuresCalculationSignals, new IDataParser_FuturesCalculation_Impl(), new IGetTarget_FuturesCalculation_Impl(), Information.Recover.TARGET, CacheStrategy.Non.INSTANCE, 1, new ISubscribeChannel_FuturesCalculation_Impl()));
         ArrayList<LiquidationSignal> futuresNightCalculationSignals = new ArrayList<>();
         futuresNightCalculationSignals.add(new LiquidationSignal(7, -1));
-        _kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(FuturesNightCalculation.class), new SubscriptionConfiguration.RealTime("FuturesNightCalculation", JvmClassMappingKt.getKotlinClass(FuturesNightCalculation.class), futuresNightCalculationSignals, new IDataParser_FuturesNightCalculation_Impl(), new IGetTarget_FuturesNightCalculation_Impl(), Information.Recover.TARGET, CacheStrategy.Non.INSTANCE, 1, new ISubscribeChannel_FuturesNightCalculation_Impl()));
+        kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(FuturesNightCalculation.class), new SubscriptionConfiguration.RealTime("FuturesNightCalculation", JvmClassMappingKt.getKotlinClass(FuturesNightCalculation.class), futuresNightCalculationSignals, new IDataParser_FuturesNightCalculation_Impl(), new IGetTarget_FuturesNightCalculation_Impl(), Information.Recover.TARGET, CacheStrategy.Non.INSTANCE, 1, new ISubscribeChannel_FuturesNightCalculation_Impl()));
         ArrayList<LiquidationSignal> candleStickSignals = new ArrayList<>();
         candleStickSignals.add(new LiquidationSignal(4, -1));
         ArrayList<String> candleStickColumns = new ArrayList<>();
@@ -412,7 +417,7 @@ public final class FreemanManager_Impl extends FreemanManager {
         // so a change must be made in both places. Recover.Multiple names FuturesCalculation,
         // which is the type that lists CandleStick as a need. The night entry below pairs
         // CandleStickNight with FuturesNightCalculation in the same way.
-        _kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(CandleStick.class), new SubscriptionConfiguration.Additional.Normal("CandlestickChartTick<FuturesCommodity,FuturesTick>", JvmClassMappingKt.getKotlinClass(CandleStick.class), candleStickSignals, new IDataParser_CandleStick_Impl(), new IGetTarget_CandleStick_Impl(), Information.Recover.MULTIPLE, CacheStrategy.Non.INSTANCE, 1, new Recover.Multiple("CandlestickChartTick<FuturesCommodity,FuturesTick>", candleStickColumns, candleStickKeys, JvmClassMappingKt.getKotlinClass(FuturesCalculation.class))));
+        kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(CandleStick.class), new SubscriptionConfiguration.Additional.Normal("CandlestickChartTick<FuturesCommodity,FuturesTick>", JvmClassMappingKt.getKotlinClass(CandleStick.class), candleStickSignals, new IDataParser_CandleStick_Impl(), new IGetTarget_CandleStick_Impl(), Information.Recover.MULTIPLE, CacheStrategy.Non.INSTANCE, 1, new Recover.Multiple("CandlestickChartTick<FuturesCommodity,FuturesTick>", candleStickColumns, candleStickKeys, JvmClassMappingKt.getKotlinClass(FuturesCalculation.class))));
         ArrayList<LiquidationSignal> candleStickNightSignals = new ArrayList<>();
         candleStickNightSignals.add(new LiquidationSignal(7, -1));
         ArrayList<String> candleStickNightColumns = new ArrayList<>();
@@ -429,10 +434,11 @@ public final class FreemanManager_Impl extends FreemanManager {
         candleStickNightColumns.add("開盤價");
         ArrayList<String> candleStickNightKeys = new ArrayList<>();
         candleStickNightKeys.add("Key");
-        _kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(CandleStickNight.class), new SubscriptionConfiguration.Additional.Normal("CandlestickChartTick<FuturesCommodityNight,FuturesTickNight>", JvmClassMappingKt.getKotlinClass(CandleStickNight.class), candleStickNightSignals, new IDataParser_CandleStickNight_Impl(), new IGetTarget_CandleStickNight_Impl(), Information.Recover.MULTIPLE, CacheStrategy.Non.INSTANCE, 1, new Recover.Multiple("CandlestickChartTick<FuturesCommodityNight,FuturesTickNight>", candleStickNightColumns, candleStickNightKeys, JvmClassMappingKt.getKotlinClass(FuturesNightCalculation.class))));
+        kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(CandleStickNight.class), new SubscriptionConfiguration.Additional.Normal("CandlestickChartTick<FuturesCommodityNight,FuturesTickNight>", JvmClassMappingKt.getKotlinClass(CandleStickNight.class), candleStickNightSignals, new IDataParser_CandleStickNight_Impl(), new IGetTarget_CandleStickNight_Impl(), Information.Recover.MULTIPLE, CacheStrategy.Non.INSTANCE, 1, new Recover.Multiple("CandlestickChartTick<FuturesCommodityNight,FuturesTickNight>", candleStickNightColumns, candleStickNightKeys, JvmClassMappingKt.getKotlinClass(FuturesNightCalculation.class))));
         ArrayList<LiquidationSignal> liquidationSignals = new ArrayList<>();
         liquidationSignals.add(new LiquidationSignal(0, -1));
-        _kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(LiquidationSignal.class), new SubscriptionConfiguration.RealTime("ILiquidationSignal", JvmClassMappingKt.getKotlinClass(LiquidationSignal.class), liquidationSignals, new IDataParser_LiquidationSignal_Impl(), new IGetTarget_LiquidationSignal_Impl(), Information.Recover.NON, CacheStrategy.Non.INSTANCE, 1, new ISubscribeChannel_LiquidationSignal_Impl()));
+        kClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(LiquidationSignal.class), new SubscriptionConfiguration.RealTime("ILiquidationSignal", JvmClassMappingKt.getKotlinClass(LiquidationSignal.class), liquidationSignals, new IDataParser_LiquidationSignal_Impl(), new IGetTarget_LiquidationSignal_Impl(), Information.Recover.NON, CacheStrategy.Non.INSTANCE, 1, new ISubscribeChannel_LiquidationSignal_Impl()));
+        _kClassToConfigurationMap = kClassToConfigurationMap;
       }
       return _kClassToConfigurationMap;
     }
@@ -453,43 +459,45 @@ public final class FreemanManager_Impl extends FreemanManager {
     }
     synchronized(this) {
       if(_kClassToReferencesMap == null) {
-        _kClassToReferencesMap = new ConcurrentHashMap<KClass<?>, List<KClass<?>>>();
+        // Filled before it is published, so no reader sees it half built.
+        Map<KClass<?>, List<KClass<?>>> kClassToReferencesMap = new ConcurrentHashMap<KClass<?>, List<KClass<?>>>();
         List<KClass<?>> amplitudeReferences = new ArrayList<>();
         amplitudeReferences.add(JvmClassMappingKt.getKotlinClass(LiquidationSignal.class));
-        _kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(FreemanAmplitude.class), amplitudeReferences);
+        kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(FreemanAmplitude.class), amplitudeReferences);
         List<KClass<?>> indexCalculationReferences = new ArrayList<>();
         indexCalculationReferences.add(JvmClassMappingKt.getKotlinClass(LiquidationSignal.class));
-        _kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(IndexCalculation.class), indexCalculationReferences);
+        kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(IndexCalculation.class), indexCalculationReferences);
         List<KClass<?>> candleStickReferences = new ArrayList<>();
         candleStickReferences.add(JvmClassMappingKt.getKotlinClass(FuturesCalculation.class));
         candleStickReferences.add(JvmClassMappingKt.getKotlinClass(LiquidationSignal.class));
-        _kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(CandleStick.class), candleStickReferences);
+        kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(CandleStick.class), candleStickReferences);
         List<KClass<?>> candleStickNightReferences = new ArrayList<>();
         candleStickNightReferences.add(JvmClassMappingKt.getKotlinClass(FuturesNightCalculation.class));
         candleStickNightReferences.add(JvmClassMappingKt.getKotlinClass(LiquidationSignal.class));
-        _kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(CandleStickNight.class), candleStickNightReferences);
+        kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(CandleStickNight.class), candleStickNightReferences);
         List<KClass<?>> commodityReferences = new ArrayList<>();
         commodityReferences.add(JvmClassMappingKt.getKotlinClass(LiquidationSignal.class));
-        _kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(FuturesCommodity.class), commodityReferences);
+        kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(FuturesCommodity.class), commodityReferences);
         List<KClass<?>> commodityNightReferences = new ArrayList<>();
         commodityNightReferences.add(JvmClassMappingKt.getKotlinClass(LiquidationSignal.class));
-        _kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(FuturesCommodityNight.class), commodityNightReferences);
+        kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(FuturesCommodityNight.class), commodityNightReferences);
         List<KClass<?>> futuresCalculationReferences = new ArrayList<>();
         futuresCalculationReferences.add(JvmClassMappingKt.getKotlinClass(LiquidationSignal.class));
-        _kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(FuturesCalculation.class), futuresCalculationReferences);
+        kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(FuturesCalculation.class), futuresCalculationReferences);
         List<KClass<?>> futuresNightCalculationReferences = new ArrayList<>();
         futuresNightCalculationReferences.add(JvmClassMappingKt.getKotlinClass(LiquidationSignal.class));
-        _kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(FuturesNightCalculation.class), futuresNightCalculationReferences);
+        kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(FuturesNightCalculation.class), futuresNightCalculationReferences);
         // No other type needs LiquidationSignal, yet it gets an empty list instead of no entry, so
         // a get for it returns an empty list rather than null.
         List<KClass<?>> liquidationReferences = new ArrayList<>();
-        _kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(LiquidationSignal.class), liquidationReferences);
+        kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(LiquidationSignal.class), liquidationReferences);
         List<KClass<?>> amplitudeTxReferences = new ArrayList<>();
         amplitudeTxReferences.add(JvmClassMappingKt.getKotlinClass(LiquidationSignal.class));
-        _kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(NearFiveDayAmplitudeTX.class), amplitudeTxReferences);
+        kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(NearFiveDayAmplitudeTX.class), amplitudeTxReferences);
         List<KClass<?>> amplitudeTxPmReferences = new ArrayList<>();
         amplitudeTxPmReferences.add(JvmClassMappingKt.getKotlinClass(LiquidationSignal.class));
-        _kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(NearFiveDayAmplitudeTXPM.class), amplitudeTxPmReferences);
+        kClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(NearFiveDayAmplitudeTXPM.class), amplitudeTxPmReferences);
+        _kClassToReferencesMap = kClassToReferencesMap;
       }
       return _kClassToReferencesMap;
     }

@@ -26,19 +26,21 @@ public final class ISubscribeChannel_FuturesCalculation_Impl implements ISubscri
     // building another list.
     synchronized(this) {
       if (_columnNames_Impl == null) {
-        _columnNames_Impl = new ArrayList<String>();
-        _columnNames_Impl.add("交易時間");
-        _columnNames_Impl.add("傳輸序號");
-        _columnNames_Impl.add("內外盤旗標");
-        _columnNames_Impl.add("即時成交價");
-        _columnNames_Impl.add("即時成交量");
-        _columnNames_Impl.add("最低價");
-        _columnNames_Impl.add("最高價");
-        _columnNames_Impl.add("標的");
-        _columnNames_Impl.add("漲跌");
-        _columnNames_Impl.add("漲跌幅");
-        _columnNames_Impl.add("累計成交量");
-        _columnNames_Impl.add("開盤價");
+        // Filled before it is published, so no reader sees it half built.
+        List<String> columnNames = new ArrayList<String>();
+        columnNames.add("交易時間");
+        columnNames.add("傳輸序號");
+        columnNames.add("內外盤旗標");
+        columnNames.add("即時成交價");
+        columnNames.add("即時成交量");
+        columnNames.add("最低價");
+        columnNames.add("最高價");
+        columnNames.add("標的");
+        columnNames.add("漲跌");
+        columnNames.add("漲跌幅");
+        columnNames.add("累計成交量");
+        columnNames.add("開盤價");
+        _columnNames_Impl = columnNames;
       }
       return _columnNames_Impl;
     }
@@ -52,10 +54,12 @@ public final class ISubscribeChannel_FuturesCalculation_Impl implements ISubscri
     }
     synchronized(this) {
       if (_keyNamePath_Impl == null) {
-        _keyNamePath_Impl = new ArrayList<String>();
+        // Filled before it is published, so no reader sees it half built.
+        List<String> keyNamePath = new ArrayList<String>();
         // This is an ordered path, so Commodity must stay before CommKey.
-        _keyNamePath_Impl.add("Commodity");
-        _keyNamePath_Impl.add("CommKey");
+        keyNamePath.add("Commodity");
+        keyNamePath.add("CommKey");
+        _keyNamePath_Impl = keyNamePath;
       }
       return _keyNamePath_Impl;
     }

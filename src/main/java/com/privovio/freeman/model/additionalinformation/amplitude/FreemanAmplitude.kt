@@ -24,11 +24,11 @@ data class FreemanAmplitude(
         val weekLowPrice: Int?,
         val timeTick: Long?
 ) : ChannelEvent.Message.Base() {
-    // A missing time tick sorts before any known one
+    // A missing time tick sorts before any known one; two missing ones are equal
     override fun compareTo(other: ChannelEvent.Message.Base): Int {
         return if (other is FreemanAmplitude) {
             when {
-                this.timeTick == null -> -1
+                this.timeTick == null -> if (other.timeTick == null) 0 else -1
                 other.timeTick == null -> 1
                 // Both ticks are known non-null past the two null checks, so they compare directly
                 // as Long.

@@ -11,12 +11,12 @@ data class NearFiveDayAmplitudeTX(
     val fiveDayRange: Int?
 ) : ChannelEvent.Message.Base(){
     /**
-     * Any other NearFiveDayAmplitudeTX compares as 1, meaning greater; every other message type
-     * defers to the base ordering.
+     * Another NearFiveDayAmplitudeTX is ordered by date; every other message type defers to the
+     * base ordering.
      */
     override fun compareTo(other: ChannelEvent.Message.Base): Int {
         return when(other){
-            is NearFiveDayAmplitudeTX -> 1
+            is NearFiveDayAmplitudeTX -> date.compareTo(other.date)
             else -> super.compareTo(other)
         }
     }

@@ -29,9 +29,8 @@ data class CandleStick(
     override fun compareTo(other: ChannelEvent.Message.Base): Int {
         // Other message types use the base ordering.
         return if (other is CandleStick) {
-            // A null timeMilli on this side returns -1 before the other candle's time is read, so
-            // it sorts first.
-            val millisecond = timeMilli ?: return -1
+            // A null timeMilli on this side sorts first, and equal to another null one.
+            val millisecond = timeMilli ?: return if (other.timeMilli == null) 0 else -1
             // A null timeMilli on the other candle sorts it after this one.
             val otherMillisecond = other.timeMilli ?: return 1
             when {

@@ -138,7 +138,8 @@ class CandleStickDataManager(
             return true to newData
         }
 
-        // new data first, so it wins over old data with the same time
+        // new data first, so it wins over old data with the same time; the output is put back in
+        // time order
         val groupByTimeMill: Map<Long?, List<ChannelEvent.Message.Base>> = (newData.asSequence() + oldData)
             .groupBy {
                 (it as CandleStick).timeMilli?.zeroToMinutes()
@@ -162,7 +163,7 @@ class CandleStickDataManager(
                     else -> null
                 }
             }
-        }
+        }.sortedBy { (it as CandleStick).timeMilli }
 
         // Any shared minute sets the flag, so overlapping data counts as changed even when its
         // values are identical.
@@ -208,12 +209,11 @@ class CandleStickDataManager(
                 }
 
                 val mergeCacheData = if (last != null && isInLastMinute) {
-                    // A missing price falls back to an extreme value so that the other price
-                    // decides the high or low.
+                    // A missing price leaves the other price to decide the high or low.
                     val mergeCandleStick = last.copy(
                         serialNumber = event.serialNumber,
-                        highPrice = maxOf(last.highPrice ?: Double.MIN_VALUE, event.closePrice ?: Double.MIN_VALUE),
-                        lowPrice = minOf(last.lowPrice ?: Double.MAX_VALUE, event.closePrice ?: Double.MAX_VALUE),
+                        highPrice = listOfNotNull(last.highPrice, event.closePrice).maxOrNull(),
+                        lowPrice = listOfNotNull(last.lowPrice, event.closePrice).minOrNull(),
                         tickQuantity = (last.tickQuantity ?: 0) + (event.tickQuantity ?: 0),
                         closePrice = event.closePrice,
                         totalQuantity = event.totalQuantity?.toLong(),

@@ -9,8 +9,6 @@ import com.privovio.additionalinformation.model.vo.ChannelEvent
 import com.privovio.freeman.extension.zeroToMinutes
 import com.privovio.freeman.model.realtime.FuturesNightCalculation
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.math.max
-import kotlin.math.min
 
 /**
  * 期貨夜間連線內容數據
@@ -120,8 +118,8 @@ class CandleStickDataManagerNight internal constructor(
         if (newData.isEmpty()) return false to oldData
         if (oldData.isEmpty()) return true to newData
 
-        // New data comes before old data, so on equal timeMilli maxByOrNull keeps the new entry,
-        // and minutes present in the new batch come first in the output.
+        // New data comes before old data, so on equal timeMilli maxByOrNull keeps the new entry;
+        // the output is put back in time order.
         val groups = (newData.asSequence() + oldData).groupBy {
             (it as CandleStickNight).timeMilli?.zeroToMinutes()
         }
@@ -140,7 +138,7 @@ class CandleStickDataManagerNight internal constructor(
             } else if (group.size == 1) {
                 group.first()
             } else null
-        }
+        }.sortedBy { (it as CandleStickNight).timeMilli }
 
         // Changed when the merge adds minutes or any minute had duplicates; otherwise the stored
         // list is kept and returned.
@@ -175,11 +173,12 @@ class CandleStickDataManagerNight internal constructor(
                 if (lastTimeMilli >= tickTimeMilli) return false to event
                 it.copy(
                     event.serialNumber,
-                    highPrice = max(it.highPrice ?: Double.MIN_VALUE, event.closePrice ?: Double.MIN_VALUE),
-                    lowPrice = min(it.lowPrice ?: Double.MAX_VALUE, event.closePrice ?: Double.MAX_VALUE),
+                    highPrice = listOfNotNull(it.highPrice, event.closePrice).maxOrNull(),
+                    lowPrice = listOfNotNull(it.lowPrice, event.closePrice).minOrNull(),
                     tickQuantity = (it.tickQuantity ?: 0) + (event.tickQuantity ?: 0),
                     closePrice = event.closePrice,
-                    totalQuantity = event.totalQuantity?.toLong()
+                    totalQuantity = event.totalQuantity?.toLong(),
+                    timeMilli = event.timeTick
                 )
             } else null
         }

@@ -20,9 +20,8 @@ data class CandleStickNight(
         // Other message types fall back to the base ordering; only two night candles compare by
         // timeMilli.
         if (other !is CandleStickNight) return super.compareTo(other)
-        // A candle without timeMilli sorts first; this side is checked before other, so a null
-        // here returns -1 whatever other holds.
-        val thisTimeMilliNonNull = this.timeMilli ?: return -1
+        // A candle without timeMilli sorts first; two such candles are equal.
+        val thisTimeMilliNonNull = this.timeMilli ?: return if (other.timeMilli == null) 0 else -1
         val otherTimeMilliNonNull = other.timeMilli ?: return 1
         return when {
             thisTimeMilliNonNull > otherTimeMilliNonNull -> 1
