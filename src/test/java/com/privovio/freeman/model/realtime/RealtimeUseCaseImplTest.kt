@@ -5,6 +5,7 @@ import com.privovio.freeman.model.realtime.RealtimeRig.Companion.bar
 import com.privovio.freeman.model.realtime.RealtimeRig.Companion.commodity
 import com.privovio.freeman.model.realtime.RealtimeRig.Companion.tick
 import com.privovio.freeman.model.realtime.candlestick.future.CandleStick
+import com.privovio.freeman.model.realtime.candlestick.futurenight.CandleStickNight
 import com.privovio.standin.RealtimeStandIn
 import com.privovio.standin.StandInServer
 import kotlinx.coroutines.CoroutineScope
@@ -82,6 +83,20 @@ class RealtimeUseCaseImplTest {
         assertEquals(17100.0, last.openPrice)
         assertEquals(17120.0, last.highPrice)
         assertEquals(5, last.tickQuantity)
+    }
+
+    // A night tick already merged into its minute's candle is not merged again.
+    @Test
+    fun nightCandleTakesEachTickOnce() {
+        RealtimeStandIn.feed(CandleStickNight.DATA_TYPE, "TXF1PM", bar("TXF1PM", T0, 17000, 17050, 16990, 17040, 30))
+        collect { useCase.getTXF1PMFlow() }
+        await(ChannelEvent.Message.Output::class.java) { it.collection.size == 1 }
+        RealtimeStandIn.feed(FuturesNightCalculation.DATA_TYPE, "TXF1PM", tick("TXF1PM", T0 + 65_000, 17100, 3, 33))
+        await(ChannelEvent.Message.Output::class.java) { it.collection.size == 2 }
+        repeat(2) { RealtimeStandIn.feed(FuturesNightCalculation.DATA_TYPE, "TXF1PM", tick("TXF1PM", T0 + 70_000, 17120, 2, 35)) }
+        RealtimeStandIn.feed(FuturesNightCalculation.DATA_TYPE, "TXF1PM", tick("TXF1PM", T0 + 125_000, 17130, 1, 36))
+        val next = await(ChannelEvent.Message.Output::class.java) { it.collection.size == 3 }
+        assertEquals(5, (next.collection[1] as CandleStickNight).tickQuantity)
     }
 
     // Job 21: the day session's liquidation clears the day candles; the night one leaves them.
