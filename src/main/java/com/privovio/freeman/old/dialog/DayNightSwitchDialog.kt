@@ -8,9 +8,13 @@ import androidx.fragment.app.DialogFragment
 import com.privovio.freeman.R
 import com.privovio.freeman.old.datacore.MarketType
 
+/**
+ * The defaults give the no-argument constructor that the framework uses to restore the dialog;
+ * restored so, both buttons only close it.
+ */
 class DayNightSwitchDialog(
-    private val nowType: MarketType?,
-    private val clickListener: DialogInterface.OnClickListener
+    private val nowType: MarketType? = null,
+    private val clickListener: DialogInterface.OnClickListener? = null
 ) : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -126,6 +126,8 @@ class BaseBagView : ConstraintLayout {
         preAnimationView?.visibility = View.GONE
         preAnimationView?.clearAnimation()
         preAlphaAnimation?.cancel()
+        // Forgotten, so the same bag blinks again when its state comes back.
+        preAnimationView = null
     }
 
     private fun doAnim(view: View, insect: Int) {

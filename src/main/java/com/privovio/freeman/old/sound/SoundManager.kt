@@ -96,16 +96,17 @@ object SoundManager {
             return
         }
 
-        // A clip that is still playing is stopped and released before the new one starts.
+        // The last clip is stopped if it still plays, and released before the new one starts.
         voicePlayer?.apply {
             if (isPlaying) {
                 stop()
-                release()
             }
+            release()
         }
+        voicePlayer = null
 
         // The message is URL-encoded into the speech request. If create returns null, the call on
-        // mp throws, the exception is logged, and voicePlayer keeps its old value.
+        // mp throws, the exception is logged, and voicePlayer stays null.
         try {
             // 用TTS服務產生語音
             val mp = MediaPlayer.create(

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.common.service.CommonWeb
+import java.net.URLEncoder
 import kotlinx.coroutines.launch
 
 class WebViewModel(
@@ -28,9 +29,9 @@ class WebViewModel(
 
             val findDomain = "http[s]?://www.provider.example/"
             // An http or https provider prefix on the current URL is replaced by setting.domainUrl
-            // before it becomes the redirect.
+            // before it becomes the redirect, encoded as one query value.
             val escapeUrl = url.replace(findDomain.toRegex(), setting.domainUrl)
-            val accessWebUrl = "${setting.domainUrl}datasite/Ashx/AccessTokenLogin/AccessTokenLogin.ashx?action=login&accesstoken=$accessToken&redirect=$escapeUrl"
+            val accessWebUrl = "${setting.domainUrl}datasite/Ashx/AccessTokenLogin/AccessTokenLogin.ashx?action=login&accesstoken=$accessToken&redirect=${URLEncoder.encode(escapeUrl, "UTF-8")}"
             // Observers receive only a fully built login URL. Any earlier value stays in place
             // when the token call fails or returns no token.
             _accessWebUrl.value = accessWebUrl

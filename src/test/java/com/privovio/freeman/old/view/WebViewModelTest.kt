@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.privovio.backend2.common.service.CommonWebImpl
 import com.privovio.standin.BackendStandIn
 import com.privovio.standin.BackendStandInRule
+import java.net.URLEncoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -24,13 +25,13 @@ class WebViewModelTest {
     @Test
     fun pageOpensThroughTheTokenSignInUrlOnTheBackendDomain() {
         val viewModel = viewModel()
-        viewModel.getAccessToken("https://www.provider.example/notes/5")
+        viewModel.getAccessToken("https://www.provider.example/notes/5?page=2&sort=new")
         backend.awaitLaunched(viewModel)
 
         val token = BackendStandIn.accessTokens.entries.single { it.value == "member-1" }.key
         val domain = backend.setting.domainUrl
         assertEquals(
-            "${domain}datasite/Ashx/AccessTokenLogin/AccessTokenLogin.ashx?action=login&accesstoken=$token&redirect=${domain}notes/5",
+            "${domain}datasite/Ashx/AccessTokenLogin/AccessTokenLogin.ashx?action=login&accesstoken=$token&redirect=${URLEncoder.encode("${domain}notes/5?page=2&sort=new", "UTF-8")}",
             viewModel.accessWebUrl.value
         )
     }

@@ -105,7 +105,7 @@ enum class FilterCondition(val value: String) {
                 CONDITION_35.value,
                 CONDITION_36.value -> 0
                 CONDITION_26.value,
-                CONDITION_32.value,
+                CONDITION_37.value,
                 CONDITION_28.value,
                 AVERAGE_10_DAY_NEW_LOW.value,
                 CONDITION_38.value,
@@ -132,7 +132,7 @@ enum class FilterCondition(val value: String) {
                     CONDITION_35,CONDITION_36
                 )
                 1 -> arrayListOf(
-                    CONDITION_26,CONDITION_32,CONDITION_28,
+                    CONDITION_26,CONDITION_37,CONDITION_28,
                     AVERAGE_10_DAY_NEW_LOW,CONDITION_38,
                     CONDITION_39,CONDITION_40,CONDITION_41,
                     CONDITION_42

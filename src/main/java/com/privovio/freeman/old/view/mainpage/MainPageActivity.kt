@@ -220,6 +220,7 @@ class MainPageActivity : AppCompatActivity() {
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
         // An int that matches no AuthType falls back to FREE.
         val value = AuthType.values().firstOrNull {
             it.value == savedInstanceState.getInt(AUTH_TYPE_KEY)

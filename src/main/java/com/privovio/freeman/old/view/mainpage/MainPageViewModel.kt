@@ -47,9 +47,11 @@ class MainPageViewModel(
     fun openSerialNumber(){
         viewModelScope.launch {
             val serialNumberJson = getSerialNumber()
-            // A value that is not valid JSON for SerialSetting throws here, and the coroutine
-            // ends.
-            val serialSetting = gson.fromJson(serialNumberJson, SerialSetting::class.java)
+            // An empty value or one that is not valid JSON for SerialSetting ends the coroutine
+            // with no dialog.
+            val serialSetting = runCatching {
+                gson.fromJson(serialNumberJson, SerialSetting::class.java)
+            }.getOrNull() ?: return@launch
             //取的序號之後，試著開啟序號
             val result = commonWeb.invocationSerialNumber(serialSetting.serialNum)
             if(result.exceptionOrNull() != null){

@@ -233,6 +233,8 @@ class DailyAmplitudeWaveRankFragment : BaseFragment() {
                             // The tab position is set before the list reload, because
                             // setUpdateLevelList and the event names branch on it.
                             currentTabPosition = TAB_DAY
+                            // The chosen level button's timer goes on under this tab's name.
+                            getUpDownEventName(showUpDownIndex)?.let { EventHelper.startRecordTime(it) }
                             setDayUpdateLevelList()
                         }
                         TAB_WEEK -> {
@@ -246,12 +248,15 @@ class DailyAmplitudeWaveRankFragment : BaseFragment() {
                                 mWeekPriceAdapter
 
                             currentTabPosition = TAB_WEEK
+                            getUpDownEventName(showUpDownIndex)?.let { EventHelper.startRecordTime(it) }
                             setWeekUpdateLevelList()
                         }
                     }
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab?) {
+                    // The leaving tab's level button timer stops under that tab's name.
+                    getUpDownEventName(showUpDownIndex)?.let { EventHelper.stopRecordTime(it) }
                     when (tab?.position) {
                         TAB_DAY -> {
                             EventHelper.stopRecordTime("TTW_DayWaving_click")
@@ -292,6 +297,8 @@ class DailyAmplitudeWaveRankFragment : BaseFragment() {
             Observer { data ->
                 amplitudeData = data
                 setDailyAmplitude()
+                // The levels follow new data, also when the direction came first.
+                setUpdateLevelList()
 
                 requireView().findViewById<TextView>(R.id.near_week_textView).text =
                     data.weekAmplitude.toString()
@@ -300,6 +307,8 @@ class DailyAmplitudeWaveRankFragment : BaseFragment() {
 
         dataSharedViewModel.currentMaxMinPrice.observe(viewLifecycleOwner, Observer {
             currentPrice = it
+            // The over markers follow the new high and low.
+            setUpdateLevelList()
         })
 
         dataSharedViewModel.weekPrice.observe(viewLifecycleOwner, Observer {

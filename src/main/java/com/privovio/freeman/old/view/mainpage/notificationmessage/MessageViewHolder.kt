@@ -35,6 +35,10 @@ class MessageViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
             "green" -> {
                 messageHeaderTextView.setTextColor(ContextCompat.getColor(context, R.color.titleGreen))
             }
+            // Any other colour gets the default header colour, also in a recycled row.
+            else -> {
+                messageHeaderTextView.setTextColor(ContextCompat.getColor(context, R.color.message_header_textColor))
+            }
         }
 
         // This check runs after the color switch, so this title always gets the default header

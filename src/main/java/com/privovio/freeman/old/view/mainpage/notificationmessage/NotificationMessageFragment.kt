@@ -59,8 +59,8 @@ class NotificationMessageFragment : BaseFragment() {
                 mainPageActivity.changeFragment(MainPage.TwKStick)
             }
 
-        // The market type is copied into messageViewModel before getUserSetting runs in
-        // onActivityCreated, which follows onViewCreated.
+        // The market type is copied into messageViewModel whenever it changes; LiveData delivers
+        // it only once the view is started, so onActivityCreated copies the current one itself.
         dataSharedViewModel.marketType.observe(viewLifecycleOwner, Observer {
             messageViewModel.setMarketType(it)
         })
@@ -77,6 +77,7 @@ class NotificationMessageFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        dataSharedViewModel.marketType.value?.let { messageViewModel.setMarketType(it) }
         messageViewModel.getUserSetting()
     }
 }

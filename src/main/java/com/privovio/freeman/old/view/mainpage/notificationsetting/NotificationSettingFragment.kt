@@ -51,8 +51,8 @@ class NotificationSettingFragment : BaseFragment() {
         }
 
         // Listeners are attached before the isChecked assignments below, so the main switch's
-        // listener also sets the sub-switches' enabled state, though only when the value differs
-        // from the layout's initial state.
+        // listener also sets the sub-switches' enabled state when the value differs from the
+        // layout's initial state.
         setAlertPhoneSwitchOnCheckChangedListener()
         setIsNeedPushObserver()
 
@@ -60,6 +60,11 @@ class NotificationSettingFragment : BaseFragment() {
             // Each type's viewResId must exist in this layout, or this throws.
             val mSwitch = view.findViewById<SwitchCompat>(it.viewResId)
             mSwitch.isChecked = it.isNeedPush
+        }
+        // The main switch's listener runs only on a change, so the sub-switches take its state
+        // here too.
+        listOf(R.id.switchKeyPrice, R.id.switchCostPrice, R.id.switchRange, R.id.huge_amount_switch).forEach {
+            view.findViewById<SwitchCompat>(it).isEnabled = NotificationSettingType.MAIN.isNeedPush
         }
     }
 

@@ -23,10 +23,12 @@ internal class MarqueeRunnable(val fragment: TwKStickFragment, val marqueeObj: M
             }
             fragment.mHandler.post(uiRunnable)
             // The head item stays queued for 4000 ms (4 s), then is polled and the new head, if
-            // any, is started.
+            // any, is started. The timer's thread ends with its one task.
+            val timer = Timer()
             if (marqueeObj.soundType == 11) {
-                Timer().schedule(object : TimerTask() {
+                timer.schedule(object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
                         fragment.mTeacherMessageQueue.poll()
                         if (fragment.mTeacherMessageQueue.size > 0) {
                             fragment.startMarqueeRunnable(fragment.mTeacherMessageQueue.peek())
@@ -34,8 +36,9 @@ internal class MarqueeRunnable(val fragment: TwKStickFragment, val marqueeObj: M
                     }
                 }, 4000L)
             } else {
-                Timer().schedule(object : TimerTask() {
+                timer.schedule(object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
                         fragment.mNotificationSignQueue.poll()
                         if (fragment.mNotificationSignQueue.size > 0) {
                             fragment.startMarqueeRunnable(fragment.mNotificationSignQueue.peek())

@@ -360,9 +360,10 @@ class TwKStickFragment : BaseFragment() {
 
         dataSharedViewModel.breakingInfo.observe(viewLifecycleOwner, Observer { info ->
             info?.let {
+                // Stored first, so the base-bag line labels read this info.
+                breakingInfo = info
                 updateBase(info)
                 updateBaseBagLine()
-                breakingInfo = info
             }
         })
 

@@ -1,15 +1,19 @@
 package com.privovio.freeman.old.view.mainpage.dailyamplitudewaverank
 
 import android.content.DialogInterface
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentFactory
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.privovio.freeman.R
 import com.privovio.freeman.model.additionalinformation.IndexCalculation
 import com.privovio.freeman.model.additionalinformation.amplitude.FreemanAmplitude
+import com.privovio.freeman.model.realtime.FuturesCalculation
 import com.privovio.freeman.model.realtime.RealtimeRig.Companion.bar
+import com.privovio.freeman.model.realtime.RealtimeRig.Companion.tick
 import com.privovio.freeman.model.realtime.candlestick.future.CandleStick
 import com.privovio.freeman.old.datacore.MarketType
 import com.privovio.freeman.old.dialog.DayNightSwitchDialog
@@ -20,6 +24,7 @@ import com.privovio.freeman.view.main.MarketScreenRig.Companion.taipei
 import com.privovio.standin.RealtimeStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,6 +96,21 @@ class DailyAmplitudeWaveRankFragmentTest {
 
         fragment.requireView().findViewById<View>(R.id.down_level_button).performClick()
         rig.waitFor("the down levels") { rows(R.id.dailyAmplitude_recyclerView, R.id.index_number_textView).firstOrNull() == "16950" }
+
+        // A new low marks the levels it passed, and new levels replace the list, with no click.
+        RealtimeStandIn.feed(FuturesCalculation.DATA_TYPE, "TXF1", tick("TXF1", DAY_09_00 + 2 * 60_000L + 10_000, 16955, 4, 24))
+        rig.waitFor("the passed levels") { passedLevels() == listOf("16960", "16970", "16980", "16990") }
+        RealtimeStandIn.feed(FreemanAmplitude.DATA_TYPE, "TXF1", amplitude("TXF1", 17100, today = 130))
+        rig.waitFor("the new levels") { rows(R.id.dailyAmplitude_recyclerView, R.id.index_number_textView).firstOrNull() == "17050" }
+    }
+
+    /** The levels of the list whose rows are coloured as passed. */
+    private fun passedLevels(): List<String> {
+        val noAction = fragment.requireContext().getColor(R.color.cell_noAction_color)
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.dailyAmplitude_recyclerView)
+        return rows(R.id.dailyAmplitude_recyclerView, R.id.index_number_textView).filterIndexed { i, _ ->
+            (list.getChildAt(i).background as ColorDrawable).color != noAction
+        }
     }
 
     // Jobs 26, 29: the week tab lists the week levels and the week low; switching to night asks
@@ -108,6 +128,8 @@ class DailyAmplitudeWaveRankFragmentTest {
 
         fragment.requireView().findViewById<View>(R.id.night_market_textView).performClick()
         val dialog = fragment.childFragmentManager.fragments.filterIsInstance<DayNightSwitchDialog>().single()
+        // the framework can make it again when it restores the screen
+        assertTrue(FragmentFactory().instantiate(javaClass.classLoader!!, DayNightSwitchDialog::class.java.name) is DayNightSwitchDialog)
         (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         rig.waitFor("the dialog gone") { dialog.dialog == null || !dialog.dialog!!.isShowing }
         assertEquals(MarketType.Day, rig.shared.marketType.value)
