@@ -135,7 +135,7 @@ internal class ChatRoomViewModel(
         get() = _isUploading
 
     internal val _topMessageTimeText: MutableLiveData<String> by lazy { MutableLiveData("") }
-    val timText: LiveData<String>
+    val topMessageTimeText: LiveData<String>
         get() = _topMessageTimeText
 
     private val _userRole: MutableLiveData<Role> by lazy {

@@ -302,12 +302,12 @@ class ChatRoomViewModelTest {
     @Test
     fun changeMessageTimeShowsTheDateOfTheTopMessage() {
         val viewModel = newViewModel()
-        viewModel.timText.observed()
+        viewModel.topMessageTimeText.observed()
         viewModel.changeMessageTime(ChatMessage.MessageDayDivider("", DAY_ONE))
-        waitFor { viewModel.timText.value != "" }
+        waitFor { viewModel.topMessageTimeText.value != "" }
         val day = Calendar.getInstance(Locale.TAIWAN).apply { timeInMillis = DAY_ONE }
         assertEquals(String.format("%04d/%02d/%02d", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
-            day.get(Calendar.DAY_OF_MONTH)), viewModel.timText.value)
+            day.get(Calendar.DAY_OF_MONTH)), viewModel.topMessageTimeText.value)
     }
 
     companion object {

@@ -10,7 +10,7 @@ import java.lang.reflect.Type
 internal class ContentConverters {
 
     companion object{
-        private val gsonConveter: Gson by lazy {
+        private val gsonConverter: Gson by lazy {
             GsonBuilder().setPrettyPrinting().create()
         }
 
@@ -23,7 +23,7 @@ internal class ContentConverters {
     fun fromJsonString(value: String?): Map<String, String>? {
         // Malformed JSON reads back as null rather than failing the query.
         return try {
-            value?.let { gsonConveter.fromJson<Map<String, String>>(it, mapStringToStringType) }
+            value?.let { gsonConverter.fromJson<Map<String, String>>(it, mapStringToStringType) }
         }catch (e: JsonSyntaxException){
             e.printStackTrace()
             null
@@ -33,6 +33,6 @@ internal class ContentConverters {
     @TypeConverter
     fun mapToJsonString(map: Map<String, String>?): String {
         // A null map is written as the JSON text "null", which reads back as null.
-        return gsonConveter.toJson(map, mapStringToStringType)
+        return gsonConverter.toJson(map, mapStringToStringType)
     }
 }

@@ -106,7 +106,7 @@ class ChatRoomFragment : Fragment(), ChatPageView, InfoListener, IClickMessage {
         }
         binding.toBottomTextView.setOnClickListener(ToBottomClickListener(this))
 
-        viewModel.messages.observe(viewLifecycleOwner, MessageListObserver<ChatMessage>(this))
+        viewModel.messages.observe(viewLifecycleOwner, MessageListObserver(this))
         viewModel.allUserMap.observe(viewLifecycleOwner) { chatRoomMessageAdapter.onUserMapUpdate(it) }
         viewModel.hasLogin.observe(viewLifecycleOwner) { hasLogin ->
             if (hasLogin) chatRoomMessageAdapter.setChatroomUserId(viewModel.userId)
@@ -118,7 +118,7 @@ class ChatRoomFragment : Fragment(), ChatPageView, InfoListener, IClickMessage {
         // A lost connection shows the network-error panel; its reload button joins the room again.
         viewModel.hasWebSocketConnected.observe(viewLifecycleOwner) { binding.networkErrorConstraintLayout.isVisible = !it }
         viewModel.onLineUserCount.observe(viewLifecycleOwner) { binding.onlinePeopleTextView.text = it.toString() }
-        viewModel.timText.observe(viewLifecycleOwner) { binding.topMessageTimeTextView.text = it }
+        viewModel.topMessageTimeText.observe(viewLifecycleOwner) { binding.topMessageTimeTextView.text = it }
         viewModel.hasAuthToSendMessage.observe(viewLifecycleOwner) { canSend ->
             binding.messageEditText.isEnabled = canSend
             binding.inputMessageImageView.isEnabled = canSend

@@ -7,7 +7,7 @@ import com.privovio.chat.model.variable.ChatMessage
  * 執行new message to the recyclerView
  * @see [Observer]
  */
-internal class MessageListObserver<T>(val fragment: ChatRoomFragment) : Observer<List<ChatMessage>> {
+internal class MessageListObserver(val fragment: ChatRoomFragment) : Observer<List<ChatMessage>> {
 
     override fun onChanged(messages: List<ChatMessage>) {
         // 是否需要推到底部

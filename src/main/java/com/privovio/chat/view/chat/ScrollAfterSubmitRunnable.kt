@@ -9,7 +9,7 @@ import com.privovio.chat.model.variable.ChatMessage
  * 自己發送訊息，且在底部
  * */
 internal class ScrollAfterSubmitRunnable(
-    private val owner: MessageListObserver<*>,
+    private val owner: MessageListObserver,
     private val beforeLatestMessage: ChatMessage.ShowMessage?,
     private val messages: List<ChatMessage>,
     private val submitBeforeIsBottom: Boolean

@@ -35,7 +35,7 @@ class ChatImageOtherViewHolder(
         view.findViewById(R.id.chat_message_time_textView)
     private val speakerNameTextView: TextView? =
         view.findViewById(R.id.speaker_name_textView)
-    private val speakerHeadImageViewImageView: ImageView? =
+    private val speakerHeadImageView: ImageView? =
         view.findViewById(R.id.speaker_head_imageView)
     private val imageContentCalculator = ImageContentCalculator(
         itemView.resources.displayMetrics.widthPixels,
@@ -90,7 +90,7 @@ class ChatImageOtherViewHolder(
                         }
                         // The placeholder shows while the avatar loads, and circleCrop makes it
                         // round.
-                        speakerHeadImageViewImageView?.let {
+                        speakerHeadImageView?.let {
                             requestManager
                                 .load(chatUser.userImageUrl)
                                 .placeholder(R.drawable.chat_icon_account_circle)

@@ -33,7 +33,7 @@ class ChatStickerOtherViewHolder(
     private val messageTimeTextView =
         view.findViewById<TextView>(R.id.chat_message_time_textView)
     private val speakerNameTextView = view.findViewById<TextView>(R.id.speaker_name_textView)
-    private val speakerHeadImageViewImageView =
+    private val speakerHeadImageView =
         view.findViewById<ImageView>(R.id.speaker_head_imageView)
     private var getStickerJob: Job? = null
     private val mainScope = MainScope()
@@ -85,11 +85,11 @@ class ChatStickerOtherViewHolder(
                 calendar.timeInMillis = showMessage.timestamp
                 messageTimeTextView?.text = simpleTimeFormat.format(calendar.time)
                 speakerNameTextView?.text = chatUser.userName
-                speakerHeadImageViewImageView?.let { speakerHeadImageViewImageView ->
+                speakerHeadImageView?.let { speakerHeadImageView ->
                     requestManager.load(chatUser.userImageUrl)
                         .placeholder(R.drawable.chat_icon_account_circle)
                         .circleCrop()
-                        .into(speakerHeadImageViewImageView)
+                        .into(speakerHeadImageView)
                 }
             }
         }

@@ -107,7 +107,7 @@ class ChatTextMeViewHolder(
                     // Link taps are handled only on a single tap, so long presses still reach the
                     // long-click listeners.
                     messageTextView?.movementMethod =
-                        SingleTabMovementMethod.getInstance(itemView.context)
+                        SingleTapMovementMethod.getInstance(itemView.context)
                     messageTextView?.setText(
                         replaceUrlSpan(spannable, *urlSpans),
                         TextView.BufferType.SPANNABLE
@@ -216,13 +216,13 @@ class ChatTextMeViewHolder(
     /**
      * 只在手勢偵測成立時才交給 LinkMovementMethod 處理連結點擊
      * */
-    internal class SingleTabMovementMethod(context: Context) : LinkMovementMethod() {
+    internal class SingleTapMovementMethod(context: Context) : LinkMovementMethod() {
         companion object {
             @Volatile
-            private var singleTapMethod: SingleTabMovementMethod? = null
+            private var singleTapMethod: SingleTapMovementMethod? = null
 
-            fun getInstance(context: Context): SingleTabMovementMethod {
-                return singleTapMethod ?: SingleTabMovementMethod(context)
+            fun getInstance(context: Context): SingleTapMovementMethod {
+                return singleTapMethod ?: SingleTapMovementMethod(context)
             }
         }
 

@@ -44,7 +44,7 @@ internal class ChatTextOtherViewHolder(
     private val messageTimeTextView = view.findViewById<TextView>(R.id.chat_message_time_textView)
     private val ogRecyclerView: RecyclerView = view.findViewById(R.id.og_recyclerView)
     private val speakerNameTextView = view.findViewById<TextView>(R.id.speaker_name_textView)
-    private val speakerHeadImageViewImageView =
+    private val speakerHeadImageView =
         view.findViewById<ImageView>(R.id.speaker_head_imageView)
     private val spannableFactory = Spannable.Factory.getInstance()
     private val ogAdapter = OGAdapter(itemView.context, requestManager, OGAdapter.Type.OTHER)
@@ -83,7 +83,7 @@ internal class ChatTextOtherViewHolder(
                 if (urlSpans.isNotEmpty()) {
                     ogRecyclerView.visibility = View.VISIBLE
                     messageTextView?.movementMethod =
-                        SingleTabMovementMethod.getInstance(itemView.context)
+                        SingleTapMovementMethod.getInstance(itemView.context)
                     // Text is set only after each URLSpan has been swapped for a LogUrlSpan over
                     // the same range.
                     messageTextView?.setText(replaceUrlSpan(this, *urlSpans), TextView.BufferType.SPANNABLE)
@@ -105,7 +105,7 @@ internal class ChatTextOtherViewHolder(
                 .time
         )
         speakerNameTextView?.text = chatUser.userName
-        speakerHeadImageViewImageView?.let {
+        speakerHeadImageView?.let {
             requestManager
                 .load(chatUser.userImageUrl)
                 .placeholder(R.drawable.chat_icon_account_circle) // 無資料時出現
@@ -183,13 +183,13 @@ internal class ChatTextOtherViewHolder(
         override fun onLongPress(e: MotionEvent?) = Unit
     }
 
-    private class SingleTabMovementMethod(context: Context) : LinkMovementMethod() {
+    private class SingleTapMovementMethod(context: Context) : LinkMovementMethod() {
         companion object {
             @Volatile
-            private var singleTapMethod: SingleTabMovementMethod? = null
+            private var singleTapMethod: SingleTapMovementMethod? = null
 
-            fun getInstance(context: Context): SingleTabMovementMethod {
-                return singleTapMethod ?: SingleTabMovementMethod(context)
+            fun getInstance(context: Context): SingleTapMovementMethod {
+                return singleTapMethod ?: SingleTapMovementMethod(context)
             }
         }
 
