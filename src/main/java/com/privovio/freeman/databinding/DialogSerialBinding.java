@@ -64,13 +64,13 @@ public final class DialogSerialBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.banner_imageView;
-      ImageView bannerImageView = (ImageView) rootView.findViewById(id);
+      ImageView bannerImageView = rootView.findViewById(id);
       if (bannerImageView == null) {
         break missingId;
       }
 
       id = R.id.enter_button;
-      Button enterButton = (Button) rootView.findViewById(id);
+      Button enterButton = rootView.findViewById(id);
       if (enterButton == null) {
         break missingId;
       }

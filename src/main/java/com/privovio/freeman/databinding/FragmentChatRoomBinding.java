@@ -168,25 +168,25 @@ public final class FragmentChatRoomBinding implements ViewBinding {
     // only that view, and any later missing views show up one at a time on later runs.
     missingId: {
       id = com.privovio.Freeman.R.id.bulletin_ConstraintLayout;
-      ConstraintLayout bulletinConstraintLayout = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout bulletinConstraintLayout = rootView.findViewById(id);
       if (bulletinConstraintLayout == null) {
         break missingId;
       }
 
       id = com.privovio.Freeman.R.id.bulletin_textView;
-      TextView bulletinTextView = (TextView) rootView.findViewById(id);
+      TextView bulletinTextView = rootView.findViewById(id);
       if (bulletinTextView == null) {
         break missingId;
       }
 
       id = R.id.chat_room_fragmentContainerView;
-      FragmentContainerView chatRoomFragmentContainerView = (FragmentContainerView) rootView.findViewById(id);
+      FragmentContainerView chatRoomFragmentContainerView = rootView.findViewById(id);
       if (chatRoomFragmentContainerView == null) {
         break missingId;
       }
 
       id = com.privovio.Freeman.R.id.chat_room_member_number_textView;
-      TextView chatRoomMemberNumberTextView = (TextView) rootView.findViewById(id);
+      TextView chatRoomMemberNumberTextView = rootView.findViewById(id);
       if (chatRoomMemberNumberTextView == null) {
         break missingId;
       }
@@ -206,19 +206,19 @@ public final class FragmentChatRoomBinding implements ViewBinding {
       TopBarLayoutBinding binding_chatRoomTopLayout = TopBarLayoutBinding.bind(chatRoomTopLayout);
 
       id = com.privovio.Freeman.R.id.costPr_flashContainer;
-      ConstraintLayout costPrFlashContainer = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout costPrFlashContainer = rootView.findViewById(id);
       if (costPrFlashContainer == null) {
         break missingId;
       }
 
       id = com.privovio.Freeman.R.id.costPr_flash_yellow;
-      TextView costPrFlashYellow = (TextView) rootView.findViewById(id);
+      TextView costPrFlashYellow = rootView.findViewById(id);
       if (costPrFlashYellow == null) {
         break missingId;
       }
 
       id = R.id.costPrice_info_textView;
-      TextView costPriceInfoTextView = (TextView) rootView.findViewById(id);
+      TextView costPriceInfoTextView = rootView.findViewById(id);
       if (costPriceInfoTextView == null) {
         break missingId;
       }
@@ -226,7 +226,7 @@ public final class FragmentChatRoomBinding implements ViewBinding {
       id = R.id.deal_price_guideline;
       // Guidelines show no content but are still required. Removing one from the layout makes bind
       // throw even though nothing visible changes.
-      Guideline dealPriceGuideline = (Guideline) rootView.findViewById(id);
+      Guideline dealPriceGuideline = rootView.findViewById(id);
       if (dealPriceGuideline == null) {
         break missingId;
       }
@@ -234,85 +234,85 @@ public final class FragmentChatRoomBinding implements ViewBinding {
       id = R.id.divideLine;
       // divideLine is declared as a TextView, so the layout element with this id must be a
       // TextView or a subclass, or the cast fails.
-      TextView divideLine = (TextView) rootView.findViewById(id);
+      TextView divideLine = rootView.findViewById(id);
       if (divideLine == null) {
         break missingId;
       }
 
       id = com.privovio.Freeman.R.id.expend_imageView;
-      ImageView expendImageView = (ImageView) rootView.findViewById(id);
+      ImageView expendImageView = rootView.findViewById(id);
       if (expendImageView == null) {
         break missingId;
       }
 
       id = com.privovio.Freeman.R.id.imgUpDown;
-      ImageView imgUpDown = (ImageView) rootView.findViewById(id);
+      ImageView imgUpDown = rootView.findViewById(id);
       if (imgUpDown == null) {
         break missingId;
       }
 
       id = R.id.laba_imageView;
-      ImageView labaImageView = (ImageView) rootView.findViewById(id);
+      ImageView labaImageView = rootView.findViewById(id);
       if (labaImageView == null) {
         break missingId;
       }
 
       id = R.id.quote_guideline;
-      Guideline quoteGuideline = (Guideline) rootView.findViewById(id);
+      Guideline quoteGuideline = rootView.findViewById(id);
       if (quoteGuideline == null) {
         break missingId;
       }
 
       id = com.privovio.Freeman.R.id.salePr_flashContainer;
-      ConstraintLayout salePrFlashContainer = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout salePrFlashContainer = rootView.findViewById(id);
       if (salePrFlashContainer == null) {
         break missingId;
       }
 
       id = R.id.salePr_flash_green;
-      TextView salePrFlashGreen = (TextView) rootView.findViewById(id);
+      TextView salePrFlashGreen = rootView.findViewById(id);
       if (salePrFlashGreen == null) {
         break missingId;
       }
 
       id = com.privovio.Freeman.R.id.salePr_flash_red;
-      TextView salePrFlashRed = (TextView) rootView.findViewById(id);
+      TextView salePrFlashRed = rootView.findViewById(id);
       if (salePrFlashRed == null) {
         break missingId;
       }
 
       id = com.privovio.Freeman.R.id.salePr_info_textView;
-      TextView salePrInfoTextView = (TextView) rootView.findViewById(id);
+      TextView salePrInfoTextView = rootView.findViewById(id);
       if (salePrInfoTextView == null) {
         break missingId;
       }
 
       id = R.id.seperate_guideline;
-      Guideline seperateGuideline = (Guideline) rootView.findViewById(id);
+      Guideline seperateGuideline = rootView.findViewById(id);
       if (seperateGuideline == null) {
         break missingId;
       }
 
       id = R.id.topView;
-      ConstraintLayout topView = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout topView = rootView.findViewById(id);
       if (topView == null) {
         break missingId;
       }
 
       id = com.privovio.Freeman.R.id.txvDealPr;
-      TextView txvDealPr = (TextView) rootView.findViewById(id);
+      TextView txvDealPr = rootView.findViewById(id);
       if (txvDealPr == null) {
         break missingId;
       }
 
       id = com.privovio.Freeman.R.id.txvTopCostPr;
-      TextView txvTopCostPr = (TextView) rootView.findViewById(id);
+      TextView txvTopCostPr = rootView.findViewById(id);
       if (txvTopCostPr == null) {
         break missingId;
       }
 
       id = com.privovio.Freeman.R.id.txvUpDown;
-      TextView txvUpDown = (TextView) rootView.findViewById(id);
+      TextView txvUpDown = rootView.findViewById(id);
       if (txvUpDown == null) {
         break missingId;
       }

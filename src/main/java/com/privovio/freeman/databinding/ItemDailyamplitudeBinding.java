@@ -70,13 +70,13 @@ public final class ItemDailyamplitudeBinding implements ViewBinding {
     int id;
     missingId: {
       id = com.privovio.Freeman.R.id.index_number_textView;
-      TextView indexNumberTextView = (TextView) rootView.findViewById(id);
+      TextView indexNumberTextView = rootView.findViewById(id);
       if (indexNumberTextView == null) {
         break missingId;
       }
 
       id = com.privovio.Freeman.R.id.level_textView;
-      TextView levelTextView = (TextView) rootView.findViewById(id);
+      TextView levelTextView = rootView.findViewById(id);
       if (levelTextView == null) {
         break missingId;
       }

@@ -70,19 +70,19 @@ public final class ItemNotificationMessageBinding implements ViewBinding {
     // even if later ones are also missing.
     missingId: {
       id = com.privovio.Freeman.R.id.notification_message_description_textView;
-      TextView notificationMessageDescriptionTextView = (TextView) rootView.findViewById(id);
+      TextView notificationMessageDescriptionTextView = rootView.findViewById(id);
       if (notificationMessageDescriptionTextView == null) {
         break missingId;
       }
 
       id = com.privovio.Freeman.R.id.notification_message_header_textView;
-      TextView notificationMessageHeaderTextView = (TextView) rootView.findViewById(id);
+      TextView notificationMessageHeaderTextView = rootView.findViewById(id);
       if (notificationMessageHeaderTextView == null) {
         break missingId;
       }
 
       id = com.privovio.Freeman.R.id.notification_message_time_textView;
-      TextView notificationMessageTimeTextView = (TextView) rootView.findViewById(id);
+      TextView notificationMessageTimeTextView = rootView.findViewById(id);
       if (notificationMessageTimeTextView == null) {
         break missingId;
       }

@@ -70,7 +70,7 @@ public final class ItemWaverankBinding implements ViewBinding {
     int id;
     missingId: {
       id = com.privovio.Freeman.R.id.timePeriod_textView;
-      TextView timePeriodTextView = (TextView) rootView.findViewById(id);
+      TextView timePeriodTextView = rootView.findViewById(id);
       if (timePeriodTextView == null) {
         break missingId;
       }
@@ -80,13 +80,13 @@ public final class ItemWaverankBinding implements ViewBinding {
       ConstraintLayout waveRankItem = (ConstraintLayout) rootView;
 
       id = com.privovio.Freeman.R.id.waveRank_value_textView;
-      TextView waveRankValueTextView = (TextView) rootView.findViewById(id);
+      TextView waveRankValueTextView = rootView.findViewById(id);
       if (waveRankValueTextView == null) {
         break missingId;
       }
 
       id = com.privovio.Freeman.R.id.waveStatus_textView;
-      TextView waveStatusTextView = (TextView) rootView.findViewById(id);
+      TextView waveStatusTextView = rootView.findViewById(id);
       if (waveStatusTextView == null) {
         break missingId;
       }

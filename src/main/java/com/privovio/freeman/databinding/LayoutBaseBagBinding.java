@@ -137,7 +137,7 @@ public final class LayoutBaseBagBinding implements ViewBinding {
       }
 
       id = com.privovio.Freeman.R.id.down_textView;
-      TextView downTextView = (TextView) rootView.findViewById(id);
+      TextView downTextView = rootView.findViewById(id);
       if (downTextView == null) {
         break missingId;
       }
@@ -149,7 +149,7 @@ public final class LayoutBaseBagBinding implements ViewBinding {
       }
 
       id = com.privovio.Freeman.R.id.home_run_textView;
-      TextView homeRunTextView = (TextView) rootView.findViewById(id);
+      TextView homeRunTextView = rootView.findViewById(id);
       if (homeRunTextView == null) {
         break missingId;
       }
@@ -157,13 +157,13 @@ public final class LayoutBaseBagBinding implements ViewBinding {
       id = R.id.horizontal_bottom_guideline;
       // Guidelines are looked up like any view. A view with this id of another type throws
       // ClassCastException instead of the missing-id error.
-      Guideline horizontalBottomGuideline = (Guideline) rootView.findViewById(id);
+      Guideline horizontalBottomGuideline = rootView.findViewById(id);
       if (horizontalBottomGuideline == null) {
         break missingId;
       }
 
       id = R.id.horizontal_top_guideline;
-      Guideline horizontalTopGuideline = (Guideline) rootView.findViewById(id);
+      Guideline horizontalTopGuideline = rootView.findViewById(id);
       if (horizontalTopGuideline == null) {
         break missingId;
       }
@@ -175,7 +175,7 @@ public final class LayoutBaseBagBinding implements ViewBinding {
       }
 
       id = com.privovio.Freeman.R.id.left_textView;
-      TextView leftTextView = (TextView) rootView.findViewById(id);
+      TextView leftTextView = rootView.findViewById(id);
       if (leftTextView == null) {
         break missingId;
       }
@@ -187,7 +187,7 @@ public final class LayoutBaseBagBinding implements ViewBinding {
       }
 
       id = com.privovio.Freeman.R.id.right_textView;
-      TextView rightTextView = (TextView) rootView.findViewById(id);
+      TextView rightTextView = rootView.findViewById(id);
       if (rightTextView == null) {
         break missingId;
       }
@@ -199,19 +199,19 @@ public final class LayoutBaseBagBinding implements ViewBinding {
       }
 
       id = com.privovio.Freeman.R.id.top_textView;
-      TextView topTextView = (TextView) rootView.findViewById(id);
+      TextView topTextView = rootView.findViewById(id);
       if (topTextView == null) {
         break missingId;
       }
 
       id = R.id.vertical_bottom_guideline;
-      Guideline verticalBottomGuideline = (Guideline) rootView.findViewById(id);
+      Guideline verticalBottomGuideline = rootView.findViewById(id);
       if (verticalBottomGuideline == null) {
         break missingId;
       }
 
       id = R.id.vertical_left_guideline;
-      Guideline verticalLeftGuideline = (Guideline) rootView.findViewById(id);
+      Guideline verticalLeftGuideline = rootView.findViewById(id);
       if (verticalLeftGuideline == null) {
         break missingId;
       }

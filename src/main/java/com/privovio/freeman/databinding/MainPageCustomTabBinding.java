@@ -64,13 +64,13 @@ public final class MainPageCustomTabBinding implements ViewBinding {
     // The icon is checked before the title, so when both are missing the icon's id is reported.
     missingId: {
       id = R.id.main_page_icon_imageView;
-      ImageView mainPageIconImageView = (ImageView) rootView.findViewById(id);
+      ImageView mainPageIconImageView = rootView.findViewById(id);
       if (mainPageIconImageView == null) {
         break missingId;
       }
 
       id = R.id.main_page_title_textview;
-      TextView mainPageTitleTextview = (TextView) rootView.findViewById(id);
+      TextView mainPageTitleTextview = rootView.findViewById(id);
       if (mainPageTitleTextview == null) {
         break missingId;
       }

@@ -71,19 +71,19 @@ public final class OtherTableCellBinding implements ViewBinding {
     // throws ClassCastException, not the missing-id error.
     missingId: {
       id = R.id.other_cell_button;
-      Button otherCellButton = (Button) rootView.findViewById(id);
+      Button otherCellButton = rootView.findViewById(id);
       if (otherCellButton == null) {
         break missingId;
       }
 
       id = R.id.other_cell_icon_imageView;
-      ImageView otherCellIconImageView = (ImageView) rootView.findViewById(id);
+      ImageView otherCellIconImageView = rootView.findViewById(id);
       if (otherCellIconImageView == null) {
         break missingId;
       }
 
       id = R.id.other_cell_title_textView;
-      TextView otherCellTitleTextView = (TextView) rootView.findViewById(id);
+      TextView otherCellTitleTextView = rootView.findViewById(id);
       if (otherCellTitleTextView == null) {
         break missingId;
       }

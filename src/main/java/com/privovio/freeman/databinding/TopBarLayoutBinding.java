@@ -80,31 +80,31 @@ public final class TopBarLayoutBinding implements ViewBinding {
     missingId: {
       id = R.id.left_top_bar_add_layout;
       // A view with this id that is not a LinearLayout throws ClassCastException instead.
-      LinearLayout leftTopBarAddLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout leftTopBarAddLayout = rootView.findViewById(id);
       if (leftTopBarAddLayout == null) {
         break missingId;
       }
 
       id = R.id.middle_left_guideline;
-      Guideline middleLeftGuideline = (Guideline) rootView.findViewById(id);
+      Guideline middleLeftGuideline = rootView.findViewById(id);
       if (middleLeftGuideline == null) {
         break missingId;
       }
 
       id = R.id.middle_right_guideline;
-      Guideline middleRightGuideline = (Guideline) rootView.findViewById(id);
+      Guideline middleRightGuideline = rootView.findViewById(id);
       if (middleRightGuideline == null) {
         break missingId;
       }
 
       id = R.id.middle_top_bar_add_layout;
-      LinearLayout middleTopBarAddLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout middleTopBarAddLayout = rootView.findViewById(id);
       if (middleTopBarAddLayout == null) {
         break missingId;
       }
 
       id = R.id.right_top_bar_add_layout;
-      LinearLayout rightTopBarAddLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout rightTopBarAddLayout = rootView.findViewById(id);
       if (rightTopBarAddLayout == null) {
         break missingId;
       }

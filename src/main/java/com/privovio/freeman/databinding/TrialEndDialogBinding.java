@@ -80,31 +80,31 @@ public final class TrialEndDialogBinding implements ViewBinding {
       id = com.privovio.Freeman.R.id.comment_button;
       // Each cast assumes the id is on a widget of the declared type. Any other type throws
       // ClassCastException.
-      Button commentButton = (Button) rootView.findViewById(id);
+      Button commentButton = rootView.findViewById(id);
       if (commentButton == null) {
         break missingId;
       }
 
       id = com.privovio.Freeman.R.id.know_button;
-      Button knowButton = (Button) rootView.findViewById(id);
+      Button knowButton = rootView.findViewById(id);
       if (knowButton == null) {
         break missingId;
       }
 
       id = R.id.message_textView;
-      TextView messageTextView = (TextView) rootView.findViewById(id);
+      TextView messageTextView = rootView.findViewById(id);
       if (messageTextView == null) {
         break missingId;
       }
 
       id = com.privovio.Freeman.R.id.title_textView;
-      TextView titleTextView = (TextView) rootView.findViewById(id);
+      TextView titleTextView = rootView.findViewById(id);
       if (titleTextView == null) {
         break missingId;
       }
 
       id = com.privovio.Freeman.R.id.upgrade_button;
-      Button upgradeButton = (Button) rootView.findViewById(id);
+      Button upgradeButton = rootView.findViewById(id);
       if (upgradeButton == null) {
         break missingId;
       }

@@ -277,17 +277,17 @@ class HighLightLineView : View {
         if (!isNeedToShow) return
 
         val minX = x
-        val startXX = x + width
+        val maxX = x + width
 
         // Vertical line
         canvas.drawLine(startX, 0F, startX, bottom.toFloat(), linePaint)
         // Horizontal line
-        canvas.drawLine(minX, startY, startXX - priceRectRightSpace, startY, linePaint)
+        canvas.drawLine(minX, startY, maxX - priceRectRightSpace, startY, linePaint)
 
         //价钱Rect
-        priceRect.left = startXX - priceRectSpace
+        priceRect.left = maxX - priceRectSpace
         priceRect.top = startY - rectHeight / 2
-        priceRect.right = startXX - priceRectRightSpace
+        priceRect.right = maxX - priceRectRightSpace
         priceRect.bottom = startY + rectHeight / 2
         canvas.drawRoundRect(priceRect, rectRound, rectRound, rectPaint)
         canvas.drawText(formatYValue(yCloseValue), priceRect.left + textLeftMargin, startY + priceRectRightSpace, textPaint)
@@ -438,12 +438,12 @@ class HighLightLineView : View {
         if (kChartSetting != null) {
             // Data, charts and length change only when a setting is given. length is capped at
             // displaySize; for example, 300 entries with displaySize 120 gives 120.
-            val mSizekChart = data.size
+            val dataSize = data.size
             val kDisplaySize = kChartSetting.run { displaySize }
             if (startPosition < 0) {
                 startPosition = 0
             }
-            length = (if (mSizekChart >= kDisplaySize) kDisplaySize else mSizekChart)
+            length = (if (dataSize >= kDisplaySize) kDisplaySize else dataSize)
             this.kChartSetting = kChartSetting
             this.candleChart = candleChart
             this.volumeChart = volumeChart
@@ -507,28 +507,28 @@ class HighLightLineView : View {
 
     fun getShowValue(x: Int) {
         val candleDataSet =
-            candleChart?.candleData?.getDataSetByLabel("CandleChart", false) ?: return
+            candleChart?.candleData?.getDataSetByLabel(KChartManager.CANDLE_CHART_LABEL, false) ?: return
 
         // The closest candle index is used, so x values between entries still map to a candle.
         val candleIndex = candleDataSet.getEntryIndex(x.toFloat(), 0f, DataSet.Rounding.CLOSEST)
         val newCostV =
-            candleChart?.lineData?.getDataSetByLabel("CostChart", false)?.getEntryForXValue(
+            candleChart?.lineData?.getDataSetByLabel(KChartManager.COST_CHART_LABEL, false)?.getEntryForXValue(
                 x.toFloat(), 0f
             ) ?: return
 
-        val newMaV = candleChart?.lineData?.getDataSetByLabel("MaChart", false)?.getEntryForXValue(
+        val newMaV = candleChart?.lineData?.getDataSetByLabel(KChartManager.MA_CHART_LABEL, false)?.getEntryForXValue(
             x.toFloat(), 0f
         ) ?: Entry()
 
-        val newKBarV = volumeChart?.barData?.getDataSetByLabel("ValueChart", false) ?: return
-        val getTextVaule = newKBarV.getEntryForXValue(x.toFloat(), 0f) ?: return
+        val newKBarV = volumeChart?.barData?.getDataSetByLabel(KChartManager.VALUE_CHART_LABEL, false) ?: return
+        val volumeBarEntry = newKBarV.getEntryForXValue(x.toFloat(), 0f) ?: return
 
-        val newLineValueV = volumeChart?.lineData?.getDataSetByLabel("ValueChart", false)
-        val getLineVaule = newLineValueV?.getEntryForXValue(x.toFloat(), 0f) ?: return
-        val tvalue: CharSequence
+        val newLineValueV = volumeChart?.lineData?.getDataSetByLabel(KChartManager.VALUE_CHART_LABEL, false)
+        val volumeLineEntry = newLineValueV?.getEntryForXValue(x.toFloat(), 0f) ?: return
+        val volumeText: CharSequence
         // The sign of the volume bar picks the red or green label. Zero gives empty text.
-        if (getTextVaule.y > 0) {
-            val mSpan = SpannableString("紅K量 " + getTextVaule.y.toInt())
+        if (volumeBarEntry.y > 0) {
+            val mSpan = SpannableString("紅K量 " + volumeBarEntry.y.toInt())
             mSpan.setSpan(
                 ForegroundColorSpan(
                     ContextCompat.getColor(
@@ -536,9 +536,9 @@ class HighLightLineView : View {
                     )
                 ), 0, mSpan.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
-            tvalue = mSpan
-        } else if (getTextVaule.y < 0) {
-            val mSpan = SpannableString("綠K量 " + getTextVaule.y.toInt())
+            volumeText = mSpan
+        } else if (volumeBarEntry.y < 0) {
+            val mSpan = SpannableString("綠K量 " + volumeBarEntry.y.toInt())
             mSpan.setSpan(
                 ForegroundColorSpan(
                     ContextCompat.getColor(
@@ -546,9 +546,9 @@ class HighLightLineView : View {
                     )
                 ), 0, mSpan.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
-            tvalue = mSpan
+            volumeText = mSpan
         } else {
-            tvalue = ""
+            volumeText = ""
         }
 
         // With timeDistance 1, the first four positions report NaN as the MA.
@@ -562,8 +562,8 @@ class HighLightLineView : View {
         }
 
         onValueChangedListener?.onValueChanged(
-            kLineDataList[candleIndex], newMaValue, newCostV.y, tvalue,
-            getLineVaule.y.toInt()
+            kLineDataList[candleIndex], newMaValue, newCostV.y, volumeText,
+            volumeLineEntry.y.toInt()
         )
 
     }

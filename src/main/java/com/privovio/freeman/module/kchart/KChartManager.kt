@@ -398,8 +398,7 @@ class KChartManager(
     private fun displayCostLineTextView() {
         candleChart?.let { chart ->
             //取得對應資料集
-            val costDataSet = chart.data?.getDataSetByLabel(COST_CHART_LABEL, false)
-            costDataSet
+            chart.data?.getDataSetByLabel(COST_CHART_LABEL, false)
                 ?.let { costDataSet ->
                     val costPositionIndex = if (!isInitCandleChart)
                     //初始化

@@ -48,7 +48,6 @@ class KStickChartRender(
                         mAnimator.phaseY, mXBounds.min, mXBounds.max
                     )
                 val yOffset = Utils.convertDpToPixel(7f)
-                val formatter = candleDataset.valueFormatter
                 val iconsOffset = MPPointF.getInstance(candleDataset.iconsOffset)
                 iconsOffset.x = Utils.convertDpToPixel(iconsOffset.x)
                 iconsOffset.y = Utils.convertDpToPixel(iconsOffset.y)
