@@ -1,5 +1,6 @@
 package com.privovio.freeman.model.daynight
 
+import com.privovio.freeman.WEEK_COMM_KEY
 import com.privovio.freeman.model.additionalinformation.candlestick.KStickDataState
 import com.privovio.freeman.model.common.Commodity
 import com.privovio.freeman.model.common.CommonUseCase
@@ -94,9 +95,9 @@ class DayNightUseCaseImpl(
                     } ?: return@collect
 
                 //強制不能有空值
-                val uploadOuterHomeRunLevelPrice = amplitudeObject.upOuterHomeRunLevelPrice
+                val upOuterHomeRunLevelPrice = amplitudeObject.upOuterHomeRunLevelPrice
                     ?: return@collect
-                val uploadHomeRunLevelPrice = amplitudeObject.upHomeRunLevelPrice
+                val upHomeRunLevelPrice = amplitudeObject.upHomeRunLevelPrice
                     ?: return@collect
                 val upThreeBaseLevelPrice = amplitudeObject.upThreeBaseLevelPrice
                     ?: return@collect
@@ -125,8 +126,8 @@ class DayNightUseCaseImpl(
                 // this list only, and the flow keeps running.
                 val freemanAmplitudeObject = AmplitudeObject(
                     commKey = amplitudeObject.commKey,
-                    upOuterHomeRunLevelPrice = uploadOuterHomeRunLevelPrice,
-                    upHomeRunLevelPrice = uploadHomeRunLevelPrice,
+                    upOuterHomeRunLevelPrice = upOuterHomeRunLevelPrice,
+                    upHomeRunLevelPrice = upHomeRunLevelPrice,
                     upThreeBaseLevelPrice = upThreeBaseLevelPrice,
                     upTwoBaseLevelPrice = upTwoBaseLevelPrice,
                     upOneBaseLevelPrice = upOneBaseLevelPrice,
@@ -155,13 +156,13 @@ class DayNightUseCaseImpl(
             commonUseCase.getAmplitudeFlow().collect { amplitudeObjectList ->
                 val amplitudeObject = amplitudeObjectList
                     .firstOrNull { amplitudeObject ->
-                        amplitudeObject.commKey == "RT099"
+                        amplitudeObject.commKey == WEEK_COMM_KEY
                     } ?: return@collect
 
                 //強制不能有空值
-                val uploadOuterHomeRunLevelPrice = amplitudeObject.upOuterHomeRunLevelPrice
+                val upOuterHomeRunLevelPrice = amplitudeObject.upOuterHomeRunLevelPrice
                     ?: return@collect
-                val uploadHomeRunLevelPrice = amplitudeObject.upHomeRunLevelPrice
+                val upHomeRunLevelPrice = amplitudeObject.upHomeRunLevelPrice
                     ?: return@collect
                 val upThreeBaseLevelPrice = amplitudeObject.upThreeBaseLevelPrice
                     ?: return@collect
@@ -192,8 +193,8 @@ class DayNightUseCaseImpl(
 
                 val freemanWeekAmplitudeObject = WeekAmplitudeObject(
                     commKey = amplitudeObject.commKey,
-                    upOuterHomeRunLevelPrice = uploadOuterHomeRunLevelPrice,
-                    upHomeRunLevelPrice = uploadHomeRunLevelPrice,
+                    upOuterHomeRunLevelPrice = upOuterHomeRunLevelPrice,
+                    upHomeRunLevelPrice = upHomeRunLevelPrice,
                     upThreeBaseLevelPrice = upThreeBaseLevelPrice,
                     upTwoBaseLevelPrice = upTwoBaseLevelPrice,
                     upOneBaseLevelPrice = upOneBaseLevelPrice,

@@ -2,6 +2,8 @@ package com.privovio.freeman.model.realtime
 
 import com.privovio.additionalinformation.model.remote.IHistoryParam
 import com.privovio.additionalinformation.model.vo.ChannelEvent
+import com.privovio.freeman.TXF1PM_KEY
+import com.privovio.freeman.TXF1_KEY
 import com.privovio.freeman.model.additionalinformation.amplitude.FreemanAmplitude
 import com.privovio.freeman.model.additionalinformation.amplitude.NearFiveDayAmplitudeTX
 import com.privovio.freeman.model.additionalinformation.amplitude.NearFiveDayAmplitudeTXPM
@@ -39,8 +41,8 @@ class RealtimeUseCaseImpl(
     override suspend fun getTXF1Flow(): Flow<ChannelEvent> = withContext(computeDispatcher) {
         mutex.withLock {
             manager.getChannelEvent(
-                CandleStick::class to arrayOf(CandlestickParamImpl("TXF1")),
-                FuturesCalculation::class to arrayOf(FuturesCalculationParamImpl("TXF1")),
+                CandleStick::class to arrayOf(CandlestickParamImpl(TXF1_KEY)),
+                FuturesCalculation::class to arrayOf(FuturesCalculationParamImpl(TXF1_KEY)),
             ).asFlow().map { event ->
                 if (event is ChannelEvent.Error) {
                     // Error events become exceptions so that retryWhen can see them and
@@ -65,8 +67,8 @@ class RealtimeUseCaseImpl(
     override suspend fun getTXF1PMFlow(): Flow<ChannelEvent> = withContext(computeDispatcher) {
         mutex.withLock {
             manager.getChannelEvent(
-                CandleStickNight::class to arrayOf(CandlestickParamImpl("TXF1PM")),
-                FuturesNightCalculation::class to arrayOf(FuturesCalculationParamImpl("TXF1PM")),
+                CandleStickNight::class to arrayOf(CandlestickParamImpl(TXF1PM_KEY)),
+                FuturesNightCalculation::class to arrayOf(FuturesCalculationParamImpl(TXF1PM_KEY)),
             ).asFlow().map { event ->
                 if (event is ChannelEvent.Error) {
                     throw RealtimeError("TXF1PM failed.")
@@ -90,7 +92,7 @@ class RealtimeUseCaseImpl(
         withContext(computeDispatcher) {
             mutex.withLock {
                 manager.getChannelEvent(
-                    FuturesCommodity::class to arrayOf(FuturesCalculationParamImpl("TXF1"))
+                    FuturesCommodity::class to arrayOf(FuturesCalculationParamImpl(TXF1_KEY))
                 ).asFlow()
             }
         }
@@ -99,7 +101,7 @@ class RealtimeUseCaseImpl(
         withContext(computeDispatcher) {
             mutex.withLock {
                 manager.getChannelEvent(
-                    FuturesCommodityNight::class to arrayOf(FuturesCalculationParamImpl("TXF1PM"))
+                    FuturesCommodityNight::class to arrayOf(FuturesCalculationParamImpl(TXF1PM_KEY))
                 ).asFlow()
             }
         }

@@ -2,6 +2,7 @@ package com.privovio.freeman.model.additionalinformation.amplitude
 
 import com.privovio.additionalinformation.model.remote.IHistoryParam
 import com.privovio.additionalinformation.model.vo.ChannelEvent
+import com.privovio.freeman.MARKET_COMM_KEY
 import com.privovio.freeman.model.additionalinformation.IndexCalculation
 import com.privovio.freeman.model.additionalinformation.candlestick.FuturesCalculationParamImpl
 import com.privovio.freeman.model.realtime.FreemanManager
@@ -71,7 +72,7 @@ class AmplitudeRepositoryImpl(private val manager: FreemanManager) :
      */
     override fun getTwaCurrentPrice(): Flowable<List<IndexCalculation>> {
         return manager.getChannelEvent(
-            IndexCalculation::class to arrayOf(FuturesCalculationParamImpl("TWA00"))
+            IndexCalculation::class to arrayOf(FuturesCalculationParamImpl(MARKET_COMM_KEY))
         )
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.computation())

@@ -4,6 +4,8 @@ import com.privovio.additionalinformation.model.vo.ChannelEvent
 import com.privovio.backend2.base.model.dispatcher.DefaultDispatcherProvider
 import com.privovio.backend2.base.model.dispatcher.DispatcherProvider
 import com.privovio.backend2.notification2.service.Notification2Web
+import com.privovio.freeman.TXF1PM_KEY
+import com.privovio.freeman.TXF1_KEY
 import com.privovio.freeman.model.additionalinformation.candlestick.FuturesCalculationParamImpl
 import com.privovio.freeman.model.realtime.FreemanManager
 import com.privovio.freeman.model.realtime.FuturesCommodity
@@ -21,7 +23,7 @@ class FreemanMessageRepositoryImpl(
         return manager.getChannelEvent(
             FuturesCommodity::class to arrayOf(
                 FuturesCalculationParamImpl(
-                    "TXF1"
+                    TXF1_KEY
                 )
             )
         ).map {
@@ -58,7 +60,7 @@ class FreemanMessageRepositoryImpl(
      */
     override fun getNightOpenTime(): Flowable<Long> {
         return manager.getChannelEvent(
-            FuturesCommodityNight::class to arrayOf(FuturesCalculationParamImpl("TXF1PM"))
+            FuturesCommodityNight::class to arrayOf(FuturesCalculationParamImpl(TXF1PM_KEY))
         ).map {
             when (it) {
                 is ChannelEvent.Message.RealTime.CleanData -> {
@@ -93,7 +95,7 @@ class FreemanMessageRepositoryImpl(
                     }.mapNotNull {
                         // An entry missing any field is dropped rather than failing the whole
                         // list.
-                        val parameter = it.parameter as? NotificationRevisitParam ?: return@mapNotNull null
+                        val parameter = it.parameter ?: return@mapNotNull null
                         FreemanMessage(
                             commKey = parameter.commKey ?: return@mapNotNull null,
                             title = parameter.title ?: return@mapNotNull null,

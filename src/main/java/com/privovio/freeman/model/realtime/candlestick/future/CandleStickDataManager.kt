@@ -190,14 +190,14 @@ class CandleStickDataManager(
                 val isInLastMinute = if (last != null) {
                     // A reference or candlestick without a time cannot be placed in a minute, so
                     // the reference is ignored.
-                    val ticketTimeMilli = event.timeTick ?: return false to event
+                    val tickTimeMilli = event.timeTick ?: return false to event
                     val lastTimeMilli = last.timeMilli ?: return false to event
                     // Integer division by 60000 gives whole minutes, e.g. last 120000 and tick
                     // 179999 are both minute 2, so the difference 0 means the same minute.
-                    if ((ticketTimeMilli / 60000) - (lastTimeMilli / 60000) < 1) {
+                    if ((tickTimeMilli / 60000) - (lastTimeMilli / 60000) < 1) {
                         // A tick at or before the last candlestick, in this minute or an earlier
                         // one, is stale and dropped.
-                        if (lastTimeMilli >= ticketTimeMilli) {
+                        if (lastTimeMilli >= tickTimeMilli) {
                             return false to event
                         }
                         true
@@ -220,7 +220,7 @@ class CandleStickDataManager(
                         timeMilli = event.timeTick
                     )
                     // The latest candlestick is replaced in place and keeps its index.
-                    cacheData!!.toMutableList().apply {
+                    cacheData.toMutableList().apply {
                         set(size - 1, mergeCandleStick)
                     }
                 } else {

@@ -184,8 +184,7 @@ class CandleStickDataManagerNight internal constructor(
         }
 
         if (merged != null) {
-            // Safe because merged is only non-null when oldLast, and so oldData, exists.
-            val replacement: List<ChannelEvent.Message.Base> = oldData!!.toMutableList().apply {
+            val replacement: List<ChannelEvent.Message.Base> = oldData.toMutableList().apply {
                 this[this.lastIndex] = merged
             }
             latestCandlestickMap[commKey] = replacement
