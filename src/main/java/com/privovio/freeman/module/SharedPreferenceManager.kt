@@ -1,6 +1,7 @@
 package com.privovio.freeman.module
 
 import android.content.SharedPreferences
+import com.privovio.freeman.TIME_ZONE
 import com.privovio.loginlibrary.module.variable.loginlibraryenum.AuthType
 import java.util.Calendar
 import java.util.TimeZone
@@ -121,7 +122,7 @@ class SharedPreferenceManager private constructor(private val sharedPreferences:
         get() {
             // With nothing stored, this returns the current time, so it differs on every read
             // until a value is set. The zone does not change timeInMillis.
-            val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"))
+            val calendar = Calendar.getInstance(TimeZone.getTimeZone(TIME_ZONE))
             return getSharedPreferencesValue(TRIAL_TIME_KEY, calendar.timeInMillis)
         }
         set(value) {
@@ -138,7 +139,7 @@ class SharedPreferenceManager private constructor(private val sharedPreferences:
         get() {
             // An unset key reads as 0, the epoch start, with fields shown in GMT+08:00.
             val millisecond = getSharedPreferencesValue(TRIAL_START_KEY, 0L)
-            val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"))
+            val calendar = Calendar.getInstance(TimeZone.getTimeZone(TIME_ZONE))
             calendar.timeInMillis = millisecond
             return calendar
         }
@@ -151,7 +152,7 @@ class SharedPreferenceManager private constructor(private val sharedPreferences:
     var lastTrialEndShowDate: Calendar
         get() {
             val millisecond = getSharedPreferencesValue(TRIAL_END_KEY, 0L)
-            val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"))
+            val calendar = Calendar.getInstance(TimeZone.getTimeZone(TIME_ZONE))
             calendar.timeInMillis = millisecond
             return calendar
         }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
  * Empty defaults, so subclasses override only the view switches they need.
  */
 open class BaseFragment : Fragment() {
-    open fun changViewToTrial() {}
+    open fun changeViewToTrial() {}
 
-    open fun changViewToExpert() {}
+    open fun changeViewToExpert() {}
 }

@@ -1,5 +1,8 @@
 package com.privovio.freeman.old.datacore
 
+import com.privovio.freeman.TIME_ZONE
+import com.privovio.freeman.TXF1PM_KEY
+import com.privovio.freeman.TXF1_KEY
 import com.privovio.freeman.extension.hourOfDay
 import com.privovio.freeman.extension.minute
 import java.util.Calendar
@@ -9,8 +12,8 @@ import java.util.TimeZone
  * 盤別: 日、夜
  */
 enum class MarketType(val value: Int, val commKey: String) {
-    Day(1,"TXF1"),
-    Night(2, "TXF1PM");
+    Day(1, TXF1_KEY),
+    Night(2, TXF1PM_KEY);
 
     companion object {
         /**
@@ -21,7 +24,7 @@ enum class MarketType(val value: Int, val commKey: String) {
          */
         fun getNowMarketType(): MarketType {
             // Always uses GMT+8, whatever the device time zone is.
-            val dateTime = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"))
+            val dateTime = Calendar.getInstance(TimeZone.getTimeZone(TIME_ZONE))
             val hour = dateTime.hourOfDay
             val minute = dateTime.minute
 

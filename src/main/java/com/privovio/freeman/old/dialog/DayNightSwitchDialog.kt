@@ -23,22 +23,22 @@ class DayNightSwitchDialog(
             setTitle(title)
 
             val nowMarket: String
-            val switchMakerType: String
+            val switchMarketType: String
 
             // Any value other than Day, including a null nowType, is treated as the night market,
             // so the dialog offers a switch to day.
             if (nowType == MarketType.Day) {
                 nowMarket = getString(R.string.dayMarket)
-                switchMakerType = getString(R.string.nightMarket)
+                switchMarketType = getString(R.string.nightMarket)
             } else {
-                switchMakerType = getString(R.string.dayMarket)
+                switchMarketType = getString(R.string.dayMarket)
                 nowMarket = getString(R.string.nightMarket)
             }
 
             val baseContext = getString(R.string.dayNightSwitchContent)
             // The content format takes the current market first and the market to switch to
             // second.
-            val content = String.format(baseContext, nowMarket, switchMakerType)
+            val content = String.format(baseContext, nowMarket, switchMarketType)
             setMessage(content)
 
             // Both buttons share one listener, which tells them apart by its which argument

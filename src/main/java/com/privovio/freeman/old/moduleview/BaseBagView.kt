@@ -21,8 +21,8 @@ import com.privovio.freeman.extension.dpToPx
 class BaseBagView : ConstraintLayout {
 
     private var breakInfo: BreakingInfo? = null
-    private var insectSide: Int = 0
-    private var homeRunInsec: Int = 0
+    private var insetSide: Int = 0
+    private var homeRunInset: Int = 0
     private var preAlphaAnimation: AlphaAnimation? = null
     private var preAnimationView: View? = null
     private var enableAnim: Boolean = true
@@ -59,7 +59,7 @@ class BaseBagView : ConstraintLayout {
             return
         }
 
-        calculateInsectSide()
+        calculateInsetSide()
         calculateHomeRunInset()
 
         // With no info yet, state 1 is shown, so the right bag blinks.
@@ -74,7 +74,7 @@ class BaseBagView : ConstraintLayout {
             findViewById<TextView>(R.id.left_textView).visibility = View.GONE
             findViewById<TextView>(R.id.down_textView).visibility = View.GONE
 
-            findViewById<TextView>(R.id.home_run_textView).background = decideBaseBag(5, homeRunInsec)
+            findViewById<TextView>(R.id.home_run_textView).background = decideBaseBag(5, homeRunInset)
 
         } else {
             findViewById<TextView>(R.id.home_run_textView).visibility = View.GONE
@@ -83,20 +83,20 @@ class BaseBagView : ConstraintLayout {
             findViewById<TextView>(R.id.left_textView).visibility = View.VISIBLE
             findViewById<TextView>(R.id.down_textView).visibility = View.VISIBLE
 
-            findViewById<TextView>(R.id.right_textView).background = decideBaseBag(1, insectSide)
-            findViewById<TextView>(R.id.top_textView).background = decideBaseBag(2, insectSide)
-            findViewById<TextView>(R.id.left_textView).background = decideBaseBag(3, insectSide)
-            findViewById<TextView>(R.id.down_textView).background = decideBaseBag(4, insectSide)
+            findViewById<TextView>(R.id.right_textView).background = decideBaseBag(1, insetSide)
+            findViewById<TextView>(R.id.top_textView).background = decideBaseBag(2, insetSide)
+            findViewById<TextView>(R.id.left_textView).background = decideBaseBag(3, insetSide)
+            findViewById<TextView>(R.id.down_textView).background = decideBaseBag(4, insetSide)
         }
 
         if (enableAnim) {
             // States 1 to 4 blink the right, top, left and down bag in turn. Any other state stops
             // the current blink.
             when (breakingState) {
-                1 -> doAnim(findViewById(R.id.right_anim_View), insectSide)
-                2 -> doAnim(findViewById(R.id.top_anim_View), insectSide)
-                3 -> doAnim(findViewById(R.id.left_anim_View), insectSide)
-                4 -> doAnim(findViewById(R.id.down_anim_View), insectSide)
+                1 -> doAnim(findViewById(R.id.right_anim_View), insetSide)
+                2 -> doAnim(findViewById(R.id.top_anim_View), insetSide)
+                3 -> doAnim(findViewById(R.id.left_anim_View), insetSide)
+                4 -> doAnim(findViewById(R.id.down_anim_View), insetSide)
                 else -> cancelPreAnim()
             }
         }
@@ -107,18 +107,18 @@ class BaseBagView : ConstraintLayout {
         }
     }
 
-    private fun calculateInsectSide() {
+    private fun calculateInsetSide() {
         val s = if (width > height) width else height
         // For example, a 400 x 300 view gives s = 400 and an inset of 0.5 * 400 * 0.414 / 2 =
         // 41.4, truncated to 41.
-        insectSide = ((0.5 * s * 0.414) / 2).toInt()
+        insetSide = ((0.5 * s * 0.414) / 2).toInt()
     }
 
     private fun calculateHomeRunInset() {
         val s = if (width > height) width else height
 
         // For example, s = 400 gives 400 * 0.414 / 2 = 82.8, truncated to 82.
-        homeRunInsec = ((s * 0.414) / 2).toInt()
+        homeRunInset = ((s * 0.414) / 2).toInt()
 
     }
 

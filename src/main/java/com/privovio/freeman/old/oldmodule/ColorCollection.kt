@@ -29,7 +29,7 @@ class ColorCollection {    companion object {
 
     //看多看空過濾器股票挑選按鈕顏色
     val STOCK_PICK_BUTTON_SELECTED_BACKGROUND_COLOR = getXmlResourceColor(R.color.filterButtonLayoutBackgroundColor)
-    val STOCK_PCIK_BUTTON_UNSELECTED_BACKGROUND_COLOR = getXmlResourceColor(R.color.filterButtonBackgroundColor)
+    val STOCK_PICK_BUTTON_UNSELECTED_BACKGROUND_COLOR = getXmlResourceColor(R.color.filterButtonBackgroundColor)
 
     //自選股列表元件背景顏色
     val CUSTOM_GROUP_ITEM_ODD_BACKGROUND_COLOR = Color.parseColor("#2b2b2b")

@@ -24,7 +24,7 @@ class GeneralDialog {
         /**
          * The empty handler only lets the button dismiss the dialog, which is the sole way out.
          */
-        fun showConectionErrorDialog(context: Context) {
+        fun showConnectionErrorDialog(context: Context) {
             AlertDialog.Builder(context)
                     .setCancelable(false)
                     .setTitle("連線逾時或沒有網路")

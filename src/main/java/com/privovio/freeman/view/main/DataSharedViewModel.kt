@@ -7,6 +7,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.privovio.backend2.trial.service.TrialWeb
+import com.privovio.freeman.TIME_ZONE
+import com.privovio.freeman.TXF1PM_KEY
+import com.privovio.freeman.TXF1_KEY
+import com.privovio.freeman.WEEK_COMM_KEY
 import com.privovio.freeman.model.additionalinformation.amplitude.AmplitudeData
 import com.privovio.freeman.model.additionalinformation.amplitude.AmplitudeRepository
 import com.privovio.freeman.model.additionalinformation.amplitude.AmplitudeTransformedData
@@ -243,7 +247,7 @@ class DataSharedViewModel(
     fun getReferencePrice(type: MarketType) {
         if (type == MarketType.Day) {
             candleStickRepository.getReferencePrice(
-                commKey = "TXF1"
+                commKey = TXF1_KEY
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ futuresCommodity ->
@@ -252,7 +256,7 @@ class DataSharedViewModel(
                 .addTo(disposable.value)
         } else {
             candleStickRepository.getReferencePriceNight(
-                commKey = "TXF1PM"
+                commKey = TXF1PM_KEY
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ futuresCommodityNight ->
@@ -341,7 +345,7 @@ class DataSharedViewModel(
         // and for the amplitude key "TXF1".
         candleStickRepository
             .getDayChannel(
-                typePair = Pair("TXF1", 1)
+                typePair = Pair(TXF1_KEY, 1)
             )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
@@ -388,7 +392,7 @@ class DataSharedViewModel(
         // levels from.
         candleStickRepository
             .getNightChannel(
-                typePair = Pair("TXF1PM", 1)
+                typePair = Pair(TXF1PM_KEY, 1)
             )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
@@ -439,24 +443,24 @@ class DataSharedViewModel(
         var weekAmplitude = 0
         data.forEach {
             when (it.commKey) {
-                "TXF1PM" -> {
-                    val trasformedData = transformToPairList(it)
+                TXF1PM_KEY -> {
+                    val transformedData = transformToPairList(it)
                     nightAmplitude = it.todayAmplitude
                     // A repeated commKey appends its levels a second time, and the later entry's
                     // amplitude overwrites the earlier one.
-                    nightUpLevelList.addAll(trasformedData.first)
-                    nightDownLevelList.addAll(trasformedData.second)
+                    nightUpLevelList.addAll(transformedData.first)
+                    nightDownLevelList.addAll(transformedData.second)
                 }
-                "TXF1" -> {
-                    val trasformedData = transformToPairList(it)
+                TXF1_KEY -> {
+                    val transformedData = transformToPairList(it)
                     dayAmplitude = it.todayAmplitude
-                    dayUpLevelList.addAll(trasformedData.first)
-                    dayDownLevelList.addAll(trasformedData.second)
+                    dayUpLevelList.addAll(transformedData.first)
+                    dayDownLevelList.addAll(transformedData.second)
                 }
-                "RT099" -> {
-                    val trasformedData = transformToPairList(it)
-                    weekUpLevelList.addAll(trasformedData.first)
-                    weekDownLevelList.addAll(trasformedData.second)
+                WEEK_COMM_KEY -> {
+                    val transformedData = transformToPairList(it)
+                    weekUpLevelList.addAll(transformedData.first)
+                    weekDownLevelList.addAll(transformedData.second)
 
                     it.weekAmplitude?.let { amp ->
                         weekAmplitude = amp
@@ -608,8 +612,8 @@ class DataSharedViewModel(
     }
 
     fun decideMarketType() {
-        val now = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00")).timeInMillis
-        val startTime = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00")).apply {
+        val now = Calendar.getInstance(TimeZone.getTimeZone(TIME_ZONE)).timeInMillis
+        val startTime = Calendar.getInstance(TimeZone.getTimeZone(TIME_ZONE)).apply {
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
             set(Calendar.SECOND, 0)

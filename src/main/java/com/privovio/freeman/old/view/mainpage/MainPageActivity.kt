@@ -20,6 +20,7 @@ import com.privovio.chat.extension.isToday
 import com.privovio.community.model.outevent.CommunityOutEventManager
 import com.privovio.community.model.outevent.CommunityOutEventReceiver
 import com.privovio.freeman.R
+import com.privovio.freeman.TIME_ZONE
 import com.privovio.freeman.extension.showAlertDialog
 import com.privovio.freeman.model.dynamiclink.DynamicLinkBehavior
 import com.privovio.freeman.model.dynamiclink.DynamicLinkInfo
@@ -138,7 +139,7 @@ class MainPageActivity : AppCompatActivity() {
         dataSharedViewModel.parseIntentToDynamicInfo(intent)
         dataSharedViewModel.apply {
             dynamicLinkInfo.observe(this@MainPageActivity, Observer {
-                doOnDynamicLinkTrig(it)
+                doOnDynamicLinkTrigger(it)
             })
         }
 
@@ -186,10 +187,10 @@ class MainPageActivity : AppCompatActivity() {
                 dataSharedViewModel.trialManager.checkAuthIsTrial()
                 // The stored trialTime is reset to now whenever it does not fall on today, judged
                 // on a GMT+08:00 calendar. This keeps it inside the current day.
-                val tomorrow = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"))
+                val tomorrow = Calendar.getInstance(TimeZone.getTimeZone(TIME_ZONE))
                 tomorrow.timeInMillis = sharedPreferenceManager.trialTime
                 if (!tomorrow.isToday()) {
-                    val today = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"))
+                    val today = Calendar.getInstance(TimeZone.getTimeZone(TIME_ZONE))
                     sharedPreferenceManager.trialTime = today.timeInMillis
                 }
             }
@@ -228,7 +229,7 @@ class MainPageActivity : AppCompatActivity() {
         sharedPreferenceManager.userAuthType = value ?: AuthType.FREE
     }
 
-    private fun doOnDynamicLinkTrig(dynamicLinkInfo: DynamicLinkInfo) {
+    private fun doOnDynamicLinkTrigger(dynamicLinkInfo: DynamicLinkInfo) {
         when (dynamicLinkInfo.mainPage) {
             DynamicLinkBehavior.MAIN -> {
                 findViewById<TabLayout>(R.id.main_function_layout).selectTab(
@@ -333,7 +334,7 @@ class MainPageActivity : AppCompatActivity() {
         })
         // Only the first five MainPage values, in declaration order, get a tab. The rest have no
         // tab and are shown only through changeFragment. The tab indices used in
-        // doOnDynamicLinkTrig depend on this order.
+        // doOnDynamicLinkTrigger depend on this order.
         MainPage.values().forEachIndexed { index, mainPage ->
             if (index < 5) {
 

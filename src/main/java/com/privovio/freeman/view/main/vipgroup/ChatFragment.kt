@@ -24,6 +24,7 @@ import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.chat.model.utils.ClickBroadcast
 import com.privovio.chat.view.chat.ChatRoomFragment
 import com.privovio.freeman.R
+import com.privovio.freeman.TIME_ZONE
 import com.privovio.freeman.old.baseclass.BaseFragment
 import com.privovio.freeman.old.datacore.MarketType
 import com.privovio.freeman.old.moduleview.TopLayoutView
@@ -349,21 +350,21 @@ class ChatFragment : BaseFragment() {
     private fun checkIsCleanTime(): Boolean {
         var result = false
 
-        val currentTime = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"))
+        val currentTime = Calendar.getInstance(TimeZone.getTimeZone(TIME_ZONE))
         val isWeekend =
             currentTime.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || currentTime.get(
                 Calendar.DAY_OF_WEEK
             ) == Calendar.SATURDAY
 
         if (!isWeekend) {
-            val dayCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00")).apply {
+            val dayCalendar = Calendar.getInstance(TimeZone.getTimeZone(TIME_ZONE)).apply {
                 set(Calendar.HOUR_OF_DAY, 0)
                 set(Calendar.MINUTE, 0)
                 set(Calendar.SECOND, 0)
                 set(Calendar.MILLISECOND, 0)
             }
 
-            val pre23StartCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00")).apply {
+            val pre23StartCalendar = Calendar.getInstance(TimeZone.getTimeZone(TIME_ZONE)).apply {
                 set(Calendar.HOUR_OF_DAY, 8)
                 set(Calendar.MINUTE, 30)
                 set(Calendar.SECOND, 0)
@@ -405,7 +406,7 @@ class ChatFragment : BaseFragment() {
      * 初始化 View
      */
     private fun initView() {
-        if (!AppSetting.authSetting.authIsFree) changViewToExpert()
+        if (!AppSetting.authSetting.authIsFree) changeViewToExpert()
     }
 
     /**

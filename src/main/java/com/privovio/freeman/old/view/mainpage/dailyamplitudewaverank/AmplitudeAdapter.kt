@@ -58,45 +58,45 @@ class AmplitudeAdapter(private val levelOverList: MutableList<LevelOverObj>) : R
     }
 
     override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
-        val tempObj: LevelOverObj = levelOverList[position]
+        val levelOverObj: LevelOverObj = levelOverList[position]
 
         // Only the first five positions get text and color. A row at position 5 or later keeps
         // whatever its recycled view last showed.
         if (position < 5) {
-            holder.levelTextView.setText(getStringForCell(tempObj.headerType))
-            holder.indexValueTextView.text = String.format(holder.view.resources.getString(R.string.levelText_stringFormat), tempObj.value)
-            setBackgroundColor(holder.view, tempObj, position)
+            holder.levelTextView.setText(getStringForCell(levelOverObj.headerType))
+            holder.indexValueTextView.text = String.format(holder.view.resources.getString(R.string.levelText_stringFormat), levelOverObj.value)
+            setBackgroundColor(holder.view, levelOverObj, position)
         }
     }
 
-    private fun setBackgroundColor(view: View, tempObj: LevelOverObj, position: Int) {
+    private fun setBackgroundColor(view: View, levelOverObj: LevelOverObj, position: Int) {
         // The color slot follows the row position, while the label follows headerType.
         val solidColor = when (position) {
-            0 -> if (tempObj.isUp) {
+            0 -> if (levelOverObj.isUp) {
                 ColorCollection.getXmlResourceColor(R.color.level_overHomeRun_upColor)
             } else {
                 ColorCollection.getXmlResourceColor(R.color.level_overHomeRun_downColor)
             }
 
-            1 -> if (tempObj.isUp) {
+            1 -> if (levelOverObj.isUp) {
                 ColorCollection.getXmlResourceColor(R.color.level_homeRun_upColor)
             } else {
                 ColorCollection.getXmlResourceColor(R.color.level_homeRun_downColor)
             }
 
-            2 -> if (tempObj.isUp) {
+            2 -> if (levelOverObj.isUp) {
                 ColorCollection.getXmlResourceColor(R.color.level_threeBase_upColor)
             } else {
                 ColorCollection.getXmlResourceColor(R.color.level_threeBase_downColor)
             }
 
-            3 -> if (tempObj.isUp) {
+            3 -> if (levelOverObj.isUp) {
                 ColorCollection.getXmlResourceColor(R.color.level_twoBase_upColor)
             } else {
                 ColorCollection.getXmlResourceColor(R.color.level_twoBase_downColor)
             }
 
-            4 -> if (tempObj.isUp) {
+            4 -> if (levelOverObj.isUp) {
                 ColorCollection.getXmlResourceColor(R.color.level_oneBase_upColor)
             } else {
                 ColorCollection.getXmlResourceColor(R.color.level_oneBase_downColor)
@@ -106,7 +106,7 @@ class AmplitudeAdapter(private val levelOverList: MutableList<LevelOverObj>) : R
         }
 
         // A false status overrides the up or down color with the no-action color.
-        val showColor = if (!tempObj.status) ColorCollection.getXmlResourceColor(R.color.cell_noAction_color) else solidColor
+        val showColor = if (!levelOverObj.status) ColorCollection.getXmlResourceColor(R.color.cell_noAction_color) else solidColor
 
         view.setBackgroundColor(showColor)
     }

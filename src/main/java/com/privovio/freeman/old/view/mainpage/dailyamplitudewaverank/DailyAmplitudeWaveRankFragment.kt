@@ -16,6 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.privovio.freeman.R
+import com.privovio.freeman.TIME_ZONE
 import com.privovio.freeman.model.additionalinformation.amplitude.AmplitudeTransformedData
 import com.privovio.freeman.model.additionalinformation.candlestick.CurrentPrice
 import com.privovio.freeman.model.dynamiclink.DynamicLinkBehavior
@@ -272,11 +273,11 @@ class DailyAmplitudeWaveRankFragment : BaseFragment() {
         dataSharedViewModel.trialManager.isTrial.observe(
             viewLifecycleOwner,
             Observer {
-                // A true trial state hides the upgrade button through changViewToExpert.
+                // A true trial state hides the upgrade button through changeViewToExpert.
                 if (it) {
-                    changViewToExpert()
+                    changeViewToExpert()
                 } else {
-                    changViewToTrial()
+                    changeViewToTrial()
                 }
 
             })
@@ -355,11 +356,11 @@ class DailyAmplitudeWaveRankFragment : BaseFragment() {
         super.onPause()
     }
 
-    override fun changViewToExpert() {
+    override fun changeViewToExpert() {
         requireView().findViewById<ConstraintLayout>(R.id.btnGotoUpgrade).visibility = View.GONE
     }
 
-    override fun changViewToTrial() {
+    override fun changeViewToTrial() {
         requireView().findViewById<ConstraintLayout>(R.id.btnGotoUpgrade).visibility = View.VISIBLE
     }
 
@@ -646,7 +647,7 @@ class DailyAmplitudeWaveRankFragment : BaseFragment() {
      */
     private fun checkIsCleanTime(): Boolean {
         // 現在時間
-        val currentTime = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"))
+        val currentTime = Calendar.getInstance(TimeZone.getTimeZone(TIME_ZONE))
 
         // notice： Sunday(SUN) = 1 Saturday(SAT) = 7
         // 若是周末，無須判斷
@@ -655,14 +656,14 @@ class DailyAmplitudeWaveRankFragment : BaseFragment() {
         }
 
         // 今日 00:00
-        val currentTimeLong = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"))
+        val currentTimeLong = Calendar.getInstance(TimeZone.getTimeZone(TIME_ZONE))
         currentTimeLong[Calendar.HOUR_OF_DAY] = 0
         currentTimeLong[Calendar.MINUTE] = 0
         currentTimeLong[Calendar.MINUTE] = 0
         currentTimeLong[Calendar.MILLISECOND] = 0
 
         // 08:30
-        val targetTime = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"))
+        val targetTime = Calendar.getInstance(TimeZone.getTimeZone(TIME_ZONE))
         targetTime[Calendar.HOUR_OF_DAY] = 8
         targetTime[Calendar.MINUTE] = 30
         targetTime[Calendar.SECOND] = 0

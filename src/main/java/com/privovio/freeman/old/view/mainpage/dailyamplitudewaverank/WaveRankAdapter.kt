@@ -68,9 +68,9 @@ class WaveRankAdapter(private val rankObjArray: MutableList<WaveRank>) : Recycle
     }
 
     override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
-        val tempObj = rankObjArray[position]
+        val waveRank = rankObjArray[position]
 
-        val waveStatus = tempObj.rankState
+        val waveStatus = waveRank.rankState
 
         val descriptionColor = ColorCollection.getXmlResourceColor(getWaveStatusColor(waveStatus))
         val rankValueColor = ColorCollection.getXmlResourceColor(R.color.rankValue_color)
@@ -80,7 +80,7 @@ class WaveRankAdapter(private val rankObjArray: MutableList<WaveRank>) : Recycle
             timePeriodTextView.setText(getTimePeriod(position))
             waveStatusTextView.setText(getWaveStatusDescription(waveStatus))
             waveStatusTextView.setTextColor(descriptionColor)
-            waveRankTextView.text = setRankText(tempObj.rankValue, rankValueColor, rankBaseColor)
+            waveRankTextView.text = setRankText(waveRank.rankValue, rankValueColor, rankBaseColor)
         }
     }
     
@@ -102,12 +102,12 @@ class WaveRankAdapter(private val rankObjArray: MutableList<WaveRank>) : Recycle
 
         val objForMark = SpannableString(waveRankText)
         val markColorRank: ForegroundColorSpan = ForegroundColorSpan(colorRank)
-        val makrColorBase: ForegroundColorSpan = ForegroundColorSpan(colorBase)
+        val markColorBase: ForegroundColorSpan = ForegroundColorSpan(colorBase)
 
         // The last 3 characters are "/20". For rank 7 the text is "7/20", so the rank span covers
         // 0 to 1 and the base span covers 1 to 4.
         objForMark.setSpan(markColorRank, 0, waveRankText.length - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        objForMark.setSpan(makrColorBase, waveRankText.length - 3, waveRankText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        objForMark.setSpan(markColorBase, waveRankText.length - 3, waveRankText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         return objForMark
     }

@@ -262,7 +262,7 @@ class OtherFragment : BaseFragment() {
      * Called when the user becomes expert. It refreshes the auth labels and rebinds only the first
      * cell. Every other cell keeps the listener set in initView.
      */
-    override fun changViewToExpert() {
+    override fun changeViewToExpert() {
         getUserAuth()
         setExpertPageBtn()
     }

@@ -120,7 +120,7 @@ class UpgradeFragment : BaseFragment() {
     /**
      * Re-runs the layout choice when the host switches to expert mode.
      */
-    override fun changViewToExpert() {
+    override fun changeViewToExpert() {
         checkTrial()
     }
 

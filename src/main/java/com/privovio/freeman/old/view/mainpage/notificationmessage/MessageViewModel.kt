@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.privovio.freeman.TXF1PM_KEY
+import com.privovio.freeman.TXF1_KEY
 import com.privovio.freeman.model.additionalinformation.message.FreemanMessage
 import com.privovio.freeman.model.additionalinformation.message.FreemanMessageRepository
 import com.privovio.freeman.model.additionalinformation.message.NotificationSettingType
@@ -78,7 +80,7 @@ class MessageViewModel(
 
     private fun getShowMessageList(messageList: List<FreemanMessage>, marketType: MarketType): List<FreemanMessage> {
         // Any market type other than Day uses the "TXF1PM" key.
-        val commKey = if (marketType == MarketType.Day) "TXF1" else "TXF1PM"
+        val commKey = if (marketType == MarketType.Day) TXF1_KEY else TXF1PM_KEY
         return messageList
             .filter { it.commKey == commKey }
             .filter {

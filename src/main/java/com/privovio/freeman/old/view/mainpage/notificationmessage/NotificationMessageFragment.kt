@@ -31,7 +31,7 @@ class NotificationMessageFragment : BaseFragment() {
     private lateinit var mMessageAdapter: MessageAdapter
 
 
-    override fun changViewToExpert() {
+    override fun changeViewToExpert() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -29,13 +29,13 @@ internal class KChartManagerFactory(val fragment: TwKStickFragment) : Function0<
         kChartManager.onCostPriceChangedListener = object :
             KChartManager.OnCostPriceChangedListener {
             override fun onCostPriceChange(costPrice: Float) {
-                val c =
+                val formattedCostPrice =
                     fragment.costPriceFormat.format(costPrice)
                 // Compares before writing so the yellow highlight starts only when the formatted
                 // cost price actually changes, not on every callback.
-                if (fragment.view!!.findViewById<TextView>(R.id.txvTopCostPr).text != c) {
+                if (fragment.view!!.findViewById<TextView>(R.id.txvTopCostPr).text != formattedCostPrice) {
                     fragment.view!!.findViewById<TextView>(R.id.txvTopCostPr).text =
-                        c
+                        formattedCostPrice
                     fragment.beginYellowHighlight()
                 }
             }

@@ -16,26 +16,26 @@ internal class TabSelectedListener(private val fragment: TwKStickFragment) :
         // opTab is the opposite tab, selected again when the user declines so the tab strip
         // reverts.
         val opTab: TabLayout.Tab?
-        val final_type: MarketType
+        val selectedType: MarketType
         if (tab.position == 0) { //日盤
             EventHelper.logEvent("TTX_Day_click")
             opTab =
                 fragment.view!!.findViewById<TabLayout>(R.id.switch_market_tabLayout).getTabAt(1)
-            final_type = MarketType.Day
+            selectedType = MarketType.Day
         } else { //夜盤
             EventHelper.logEvent("TTX_Night_click")
             opTab =
                 fragment.view!!.findViewById<TabLayout>(R.id.switch_market_tabLayout).getTabAt(0)
-            final_type = MarketType.Night
+            selectedType = MarketType.Night
         }
         // Asks for confirmation only when a starting market type exists and differs from the
         // chosen one; otherwise switches directly.
-        if (fragment.beginType != null && fragment.beginType != final_type) {
+        if (fragment.beginType != null && fragment.beginType != selectedType) {
             val dayNightSwitchDialog = DayNightSwitchDialog(fragment.beginType!!
             ) { dialogInterface, which ->
                 when (which) {
                     DialogInterface.BUTTON_POSITIVE -> {
-                        fragment.changeShowType(final_type)
+                        fragment.changeShowType(selectedType)
                     }
                     else -> {
                         // Selecting the opposite tab fires onTabSelected again, which switches
@@ -56,7 +56,7 @@ internal class TabSelectedListener(private val fragment: TwKStickFragment) :
             dialog?.setCanceledOnTouchOutside(false)
 
         } else {
-            fragment.changeShowType(final_type)
+            fragment.changeShowType(selectedType)
         }
     }
 

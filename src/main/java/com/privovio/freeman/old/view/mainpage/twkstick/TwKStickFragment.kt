@@ -25,6 +25,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import com.privovio.freeman.BuildConfig
 import com.privovio.freeman.R
+import com.privovio.freeman.TIME_ZONE
 import com.privovio.freeman.model.additionalinformation.amplitude.AmplitudeTransformedData
 import com.privovio.freeman.model.additionalinformation.amplitude.LevelOverObj
 import com.privovio.freeman.model.additionalinformation.candlestick.ChartDataState
@@ -105,14 +106,14 @@ class TwKStickFragment : BaseFragment() {
      * change.
      */
     private var beforeSalePr = 0f
-    private var mMarqueeEnque: ConcurrentLinkedQueue<Int>? = null
+    private var mMarqueeQueue: ConcurrentLinkedQueue<Int>? = null
     private lateinit var mHandlerThread: HandlerThread
     internal lateinit var mHandler: Handler
     internal val sharedPreferenceManager: SharedPreferenceManager by inject()
 
     //老師訊息與通知訊息控制
-    private var marQueenList = mutableListOf<TextView>()
-    private var teacherMarqueenList = mutableListOf<TextView>()
+    private var marqueeList = mutableListOf<TextView>()
+    private var teacherMarqueeList = mutableListOf<TextView>()
     internal val mTeacherMessageQueue = ConcurrentLinkedQueue<MarqueeObj>()
     internal val mNotificationSignQueue = ConcurrentLinkedQueue<MarqueeObj>()
 
@@ -138,7 +139,7 @@ class TwKStickFragment : BaseFragment() {
     private lateinit var bodyView: ConstraintLayout
     private lateinit var txvMA: TextView
     private lateinit var txvNeckCostPr: TextView
-    private lateinit var mesView: ConstraintLayout
+    private lateinit var messageLayout: ConstraintLayout
     private lateinit var imgFreeman: ConstraintLayout
     private lateinit var imgLaba: ImageView
     private lateinit var labaBackground: ImageView
@@ -169,7 +170,7 @@ class TwKStickFragment : BaseFragment() {
         mHandlerThread.start()
         mHandler = Handler(mHandlerThread.looper)
 
-        mMarqueeEnque = ConcurrentLinkedQueue()
+        mMarqueeQueue = ConcurrentLinkedQueue()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -181,7 +182,7 @@ class TwKStickFragment : BaseFragment() {
         upChart.measure(0, 0)
 
         if (!AppSetting.authSetting.authIsFree) {
-            changViewToExpert()
+            changeViewToExpert()
         }
         btnGotoMessage.setOnClickListener {
             EventHelper.logEvent("TTX_NoticBell_click")
@@ -474,7 +475,7 @@ class TwKStickFragment : BaseFragment() {
         txvMA = view.findViewById(R.id.txvMA)
 
         txvNeckCostPr = view.findViewById(R.id.txvNeckCostPr)
-        mesView = view.findViewById(R.id.messageView)
+        messageLayout = view.findViewById(R.id.messageView)
         imgFreeman = view.findViewById(R.id.imgFreeman)
         imgLaba = view.findViewById(R.id.imgLaba)
         labaBackground = view.findViewById(R.id.labaBackground)
@@ -561,19 +562,19 @@ class TwKStickFragment : BaseFragment() {
      */
     private fun checkIsCleanTime(): Boolean {
         //check today is weekend?
-        val todayTime = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"))
+        val todayTime = Calendar.getInstance(TimeZone.getTimeZone(TIME_ZONE))
         val dayOfWeek = todayTime.get(Calendar.DAY_OF_WEEK)
         if ((dayOfWeek == Calendar.SUNDAY) || (dayOfWeek == Calendar.SATURDAY)) {
             return false
         }
 
         //compare start time and end time
-        val today = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"))
+        val today = Calendar.getInstance(TimeZone.getTimeZone(TIME_ZONE))
         today[Calendar.HOUR_OF_DAY] = 0
         today[Calendar.MINUTE] = 0
         today[Calendar.MINUTE] = 0
         today[Calendar.MILLISECOND] = 0
-        val dayBeginTime = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"))
+        val dayBeginTime = Calendar.getInstance(TimeZone.getTimeZone(TIME_ZONE))
         dayBeginTime[Calendar.HOUR_OF_DAY] = 8
         dayBeginTime[Calendar.MINUTE] = 30
         dayBeginTime[Calendar.SECOND] = 0
@@ -770,39 +771,38 @@ class TwKStickFragment : BaseFragment() {
         if (marqueeObj == null) {
             return
         }
-        val newRun = MarqueeRunnable(this, marqueeObj)
-        mHandler.post(newRun)
+        mHandler.post(MarqueeRunnable(this, marqueeObj))
     }
 
     internal fun runMarquee(message: String, soundType: Int) {
-        val t1 = TextView(requireActivity())
+        val marqueeTextView = TextView(requireActivity())
         if (soundType == 11) {
-            t1.text = if (isTrial) hideMessage(message) else "marketcoach01: $message"
-            t1.setTextColor(ColorCollection.getXmlResourceColor(R.color.freemanMessage))
-            teacherMarqueenList.add(t1)
-            bodyView.addView(t1)
+            marqueeTextView.text = if (isTrial) hideMessage(message) else "marketcoach01: $message"
+            marqueeTextView.setTextColor(ColorCollection.getXmlResourceColor(R.color.freemanMessage))
+            teacherMarqueeList.add(marqueeTextView)
+            bodyView.addView(marqueeTextView)
 
-            t1.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+            marqueeTextView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             // If a notification text is running, the teacher text moves to the imgFreeman2 row;
             // otherwise it uses imgLaba's row.
-            val standard: View = if (marQueenList.size > 0) {
+            val standard: View = if (marqueeList.size > 0) {
                 requireView().findViewById<ImageView>(R.id.imgFreeman2)
             } else {
                 imgLaba
             }
-            t1.y = standard.y
+            marqueeTextView.y = standard.y
             // The n-th text in a lane starts (n-1) widths beyond the right edge and travels n
             // widths plus its own width. With a 1000 px body and a second text 300 px wide, it
             // starts at right+1000, moves 2300 px and runs for 8000 ms.
-            val start: Float = bodyView.right.toFloat() + (teacherMarqueenList.size - 1).toFloat() * bodyView.width
-            t1.x = start
-            val end = (teacherMarqueenList.size.toFloat() * bodyView.width + t1.measuredWidth).toFloat()
-            if (marQueenList.size > 0) {
+            val start: Float = bodyView.right.toFloat() + (teacherMarqueeList.size - 1).toFloat() * bodyView.width
+            marqueeTextView.x = start
+            val end = (teacherMarqueeList.size.toFloat() * bodyView.width + marqueeTextView.measuredWidth).toFloat()
+            if (marqueeList.size > 0) {
                 imgFreeman.y = requireView().findViewById<View>(R.id.imgFreeman2).y
             }
             val animation = TranslateAnimation(0f, -end, 0f, 0f)
-            animation.duration = (RUN_TIME * teacherMarqueenList.size).toLong()
-            t1.animation = animation
+            animation.duration = (RUN_TIME * teacherMarqueeList.size).toLong()
+            marqueeTextView.animation = animation
             animation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {
                     imgFreeman.bringToFront()
@@ -810,10 +810,10 @@ class TwKStickFragment : BaseFragment() {
                 }
 
                 override fun onAnimationEnd(animation: Animation) {
-                    teacherMarqueenList.remove(t1)
+                    teacherMarqueeList.remove(marqueeTextView)
                     // Once the lane is empty, the icon is hidden and returned to imgLaba's row for
                     // the next text.
-                    if (teacherMarqueenList.size == 0) {
+                    if (teacherMarqueeList.size == 0) {
                         imgFreeman.visibility = View.INVISIBLE
                         imgFreeman.y = imgLaba.y
                     }
@@ -827,27 +827,27 @@ class TwKStickFragment : BaseFragment() {
             if (!sharedPreferenceManager.isAlertWindow) {
                 return
             }
-            t1.text = message
-            t1.setTextColor(ColorCollection.getXmlResourceColor(R.color.white))
-            mesView.addView(t1)
-            marQueenList.add(t1)
-            t1.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-            t1.top = imgFreeman.top
-            val start = mesView.right.toFloat() + (marQueenList.size - 1).toFloat() * bodyView.width
-            t1.x = start
-            val end = (marQueenList.size.toFloat() * bodyView.width  + t1.measuredWidth).toFloat()
+            marqueeTextView.text = message
+            marqueeTextView.setTextColor(ColorCollection.getXmlResourceColor(R.color.white))
+            messageLayout.addView(marqueeTextView)
+            marqueeList.add(marqueeTextView)
+            marqueeTextView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+            marqueeTextView.top = imgFreeman.top
+            val start = messageLayout.right.toFloat() + (marqueeList.size - 1).toFloat() * bodyView.width
+            marqueeTextView.x = start
+            val end = (marqueeList.size.toFloat() * bodyView.width  + marqueeTextView.measuredWidth).toFloat()
             // A notification text pushes running teacher texts and their icon down to the
             // imgFreeman2 row.
-            if (teacherMarqueenList.size > 0) {
-                for (textView in teacherMarqueenList) {
+            if (teacherMarqueeList.size > 0) {
+                for (textView in teacherMarqueeList) {
                     textView.y = requireView().findViewById<View>(R.id.imgFreeman2).y
                 }
                 imgFreeman.bringToFront()
                 imgFreeman.y = requireView().findViewById<View>(R.id.imgFreeman2).y
             }
-            val animation = TranslateAnimation(0f, -end, t1.y, t1.y)
-            animation.duration = (RUN_TIME * marQueenList.size).toLong()
-            t1.animation = animation
+            val animation = TranslateAnimation(0f, -end, marqueeTextView.y, marqueeTextView.y)
+            animation.duration = (RUN_TIME * marqueeList.size).toLong()
+            marqueeTextView.animation = animation
             animation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {
                     labaBackground.bringToFront()
@@ -856,8 +856,8 @@ class TwKStickFragment : BaseFragment() {
                 }
 
                 override fun onAnimationEnd(animation: Animation) {
-                    marQueenList.remove(t1)
-                    if (marQueenList.size == 0) {
+                    marqueeList.remove(marqueeTextView)
+                    if (marqueeList.size == 0) {
                         imgLaba.visibility = View.INVISIBLE
                     }
                 }
@@ -868,13 +868,13 @@ class TwKStickFragment : BaseFragment() {
         }
     }
 
-    private fun hideMessage(mes: String): String {
+    private fun hideMessage(message: String): String {
         // Keeps the first 5 characters, so "abcdefg" becomes "abcde" plus the paid-content suffix.
         // Shorter messages are kept whole.
-        return if (mes.length > 5) {
-            "marketcoach01: " + mes.substring(0, 5) + "...(付費內容)"
+        return if (message.length > 5) {
+            "marketcoach01: " + message.substring(0, 5) + "...(付費內容)"
         } else {
-            "marketcoach01: $mes...(付費內容)"
+            "marketcoach01: $message...(付費內容)"
         }
     }
 

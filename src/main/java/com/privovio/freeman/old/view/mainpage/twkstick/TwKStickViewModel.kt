@@ -11,6 +11,7 @@ import com.privovio.backend2.base.model.dispatcher.DefaultDispatcherProvider
 import com.privovio.backend2.base.model.dispatcher.DispatcherProvider
 import com.privovio.backend2.tickdata.service.api.getmachartdata.MaDataItem
 import com.privovio.freeman.R
+import com.privovio.freeman.TIME_ZONE
 import com.privovio.freeman.extension.getStartTime
 import com.privovio.freeman.model.ChartData
 import com.privovio.freeman.model.additionalinformation.candlestick.ChartDataState
@@ -316,7 +317,7 @@ class TwKStickViewModel(
         marketType: MarketType
     ): List<KStickData> = withContext(dispatcherProvider.compute()) {
         val calendar = Calendar
-            .getInstance(TimeZone.getTimeZone("GMT+08:00"))
+            .getInstance(TimeZone.getTimeZone(TIME_ZONE))
 
         val rangeStartDate = calendar.getStartTime(marketType)
             .timeInMillis - 1
