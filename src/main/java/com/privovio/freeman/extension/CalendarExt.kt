@@ -1,6 +1,7 @@
 package com.privovio.freeman.extension
 
 import com.privovio.chat.extension.isToday
+import com.privovio.freeman.TIME_ZONE
 import com.privovio.freeman.old.datacore.MarketType
 import java.util.Calendar
 import java.util.TimeZone
@@ -93,7 +94,7 @@ fun Calendar.getStartTime(marketType: MarketType): Calendar {
  */
 fun Calendar.isYesterday(marketType: MarketType): Boolean {
     // Only this "now" is shifted; the receiver is compared as it stands, by date fields only.
-    val now = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00")).apply {
+    val now = Calendar.getInstance(TimeZone.getTimeZone(TIME_ZONE)).apply {
         getMarketDate(marketType)
     }.apply {
         add(Calendar.DAY_OF_MONTH, -1)
@@ -108,7 +109,7 @@ fun Calendar.isYesterday(marketType: MarketType): Boolean {
 fun getNowMarketType(): MarketType {
 
     val calendar =
-        Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"))
+        Calendar.getInstance(TimeZone.getTimeZone(TIME_ZONE))
 
     // Clones are needed because getMarketDate changes the Calendar in place. Night is checked
     // first, so it wins when both shifted copies count as today.
@@ -134,7 +135,7 @@ fun getYesterdayTimeMillis(): Long {
     // Time of day is zeroed in GMT+08:00 before stepping back a day, so the result is yesterday's
     // midnight in that zone.
     return Calendar
-        .getInstance(TimeZone.getTimeZone("GMT+08:00"))
+        .getInstance(TimeZone.getTimeZone(TIME_ZONE))
         .apply {
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)

@@ -102,10 +102,9 @@ class FcmListenerService : CMoneyBaseMessagingService() {
     override fun dealNewToken(newToken: String) {
         super.dealNewToken(newToken)
 
-        val notificationToken = newToken
         // An empty token is not stored, but super still receives it.
-        if (notificationToken.isNotEmpty()) {
-            sharedPreferenceManager.notificationToken = notificationToken
+        if (newToken.isNotEmpty()) {
+            sharedPreferenceManager.notificationToken = newToken
         }
     }
 
