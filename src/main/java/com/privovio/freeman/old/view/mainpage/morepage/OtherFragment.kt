@@ -117,8 +117,8 @@ class OtherFragment : BaseFragment() {
                             getString(R.string.url_advice)
                         )
                     )
-                    // Request code 1 is checked in onActivityResult
-                    startActivityForResult(intent, 1)
+                    // ADVICE_REQUEST_CODE is checked in onActivityResult
+                    startActivityForResult(intent, WebActivity.ADVICE_REQUEST_CODE)
                 })
         requireView().findViewById<View>(R.id.table_row_second_column_first)
             .setTableCell(
@@ -337,9 +337,9 @@ class OtherFragment : BaseFragment() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // The dialog only appears for request code 1, the advice page, and only when it returns
+        // The dialog only appears for ADVICE_REQUEST_CODE, the advice page, and only when it returns
         // RESULT_OK. A cancelled or back-pressed advice page shows nothing.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == WebActivity.ADVICE_REQUEST_CODE) {
             AlertDialog.Builder(requireContext()).setMessage(R.string.text_advice_message)
                 .setPositiveButton(R.string.text_advice_positive) { dialog, _ -> dialog.cancel() }
                 .show()

@@ -22,7 +22,7 @@ internal class MarqueeRunnable(val fragment: TwKStickFragment, val marqueeObj: M
                 }
             }
             fragment.mHandler.post(uiRunnable)
-            // The head item stays queued for 4000 ms (4 s), then is polled and the new head, if
+            // The head item stays queued for RUN_TIME (4 s), then is polled and the new head, if
             // any, is started. The timer's thread ends with its one task.
             val timer = Timer()
             if (marqueeObj.soundType == 11) {
@@ -34,7 +34,7 @@ internal class MarqueeRunnable(val fragment: TwKStickFragment, val marqueeObj: M
                             fragment.startMarqueeRunnable(fragment.mTeacherMessageQueue.peek())
                         }
                     }
-                }, 4000L)
+                }, TwKStickFragment.RUN_TIME.toLong())
             } else {
                 timer.schedule(object : TimerTask() {
                     override fun run() {
@@ -44,7 +44,7 @@ internal class MarqueeRunnable(val fragment: TwKStickFragment, val marqueeObj: M
                             fragment.startMarqueeRunnable(fragment.mNotificationSignQueue.peek())
                         }
                     }
-                }, 4000L)
+                }, TwKStickFragment.RUN_TIME.toLong())
             }
         }
     }

@@ -24,6 +24,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import com.privovio.freeman.BuildConfig
+import com.privovio.freeman.MINUTE_INTERVAL_ONE
+import com.privovio.freeman.MINUTE_INTERVAL_THIRTY
 import com.privovio.freeman.R
 import com.privovio.freeman.TIME_ZONE
 import com.privovio.freeman.model.additionalinformation.amplitude.AmplitudeTransformedData
@@ -73,7 +75,7 @@ class TwKStickFragment : BaseFragment() {
          * Milliseconds per marquee slot. A text's duration is RUN_TIME times the number of texts
          * in its lane, so the third text in a lane runs for 12000 ms.
          */
-        private const val RUN_TIME = 4000
+        internal const val RUN_TIME = 4000
     }
 
     //建立K棒資料物件
@@ -91,7 +93,7 @@ class TwKStickFragment : BaseFragment() {
      * Only 1 and 30 are ever set. 30 labels the moving average "20MA"; anything else labels it
      * "5MA".
      */
-    internal var currentMinuteInterval = 1 // 1分K 或 30分K設定，user點選設定
+    internal var currentMinuteInterval = MINUTE_INTERVAL_ONE // 1分K 或 30分K設定，user點選設定
     private val kChartManager by lazy(KChartManagerFactory(this))
     private var amplitudeData: AmplitudeTransformedData? = null
     private lateinit var mTransition: Transition
@@ -207,7 +209,7 @@ class TwKStickFragment : BaseFragment() {
                 txvHighPr.text = kStickData.high.toInt().toString()
                 txvLowPr.text = kStickData.low.toInt().toString()
                 txvClosePr.text = kStickData.close.toInt().toString()
-                textViewMA.text = if (currentMinuteInterval == 30) "20MA" else "5MA"
+                textViewMA.text = if (currentMinuteInterval == MINUTE_INTERVAL_THIRTY) "20MA" else "5MA"
                 txvMA.text = if (ma.isNaN()) "-" else ma.toString()
                 txvNeckCostPr.text = costPriceFormat.format(cost)
                 txvKAmountLabel.text = kAmount
@@ -305,8 +307,8 @@ class TwKStickFragment : BaseFragment() {
                     // currentMinuteInterval must be set before setChartData, which reads it to
                     // build the request.
                     kChartManager.displayReferencePrice(referencePrice)
-                    currentMinuteInterval = 1
-                    highLightLineView.minuteInterval = 1
+                    currentMinuteInterval = MINUTE_INTERVAL_ONE
+                    highLightLineView.minuteInterval = MINUTE_INTERVAL_ONE
                     setChartData()
                 }
                 R.id.thirty_minute_radioButton -> {
@@ -320,8 +322,8 @@ class TwKStickFragment : BaseFragment() {
                         else -> {}
                     }
                     kChartManager.displayReferencePrice(referencePrice)
-                    currentMinuteInterval = 30
-                    highLightLineView.minuteInterval = 30
+                    currentMinuteInterval = MINUTE_INTERVAL_THIRTY
+                    highLightLineView.minuteInterval = MINUTE_INTERVAL_THIRTY
                     setChartData()
                 }
             }
