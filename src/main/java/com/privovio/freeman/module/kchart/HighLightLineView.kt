@@ -18,6 +18,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.GestureDetectorCompat
 
+import com.privovio.freeman.MINUTE_INTERVAL_ONE
 import com.privovio.freeman.R
 import com.privovio.freeman.old.datacore.MarketType
 import com.privovio.freeman.extension.dpToPx
@@ -67,7 +68,7 @@ class HighLightLineView : View {
     /** 最右邊的空間   */
     private val priceRectRightSpace: Float = 4.dpToPx()
     /** 一個長方代表幾分鐘  */
-    var minuteInterval = 1
+    var minuteInterval = MINUTE_INTERVAL_ONE
     /** 文字的邊界  */
     private val textLeftMargin = 2.dpToPx()
     /** 開始的位置   */
@@ -127,14 +128,14 @@ class HighLightLineView : View {
     }
 
     private val dateRectWidth: Float
-        get() = if (minuteInterval == 1) {
+        get() = if (minuteInterval == MINUTE_INTERVAL_ONE) {
             30.dpToPx()
         } else {
             62.dpToPx()
         }
 
     private val dateLeftStart: Float
-        get() = if (minuteInterval == 1) {
+        get() = if (minuteInterval == MINUTE_INTERVAL_ONE) {
             15.dpToPx()
         } else {
             31.dpToPx()
@@ -403,7 +404,7 @@ class HighLightLineView : View {
 
         // One-minute candles show only the time. Other intervals include the date, which is why
         // the date box is wider for them.
-        val dateSDF = if (minuteInterval == 1) {
+        val dateSDF = if (minuteInterval == MINUTE_INTERVAL_ONE) {
             SimpleDateFormat("HH:mm", Locale.getDefault())
         } else {
             SimpleDateFormat("MM/dd HH:mm", Locale.getDefault())

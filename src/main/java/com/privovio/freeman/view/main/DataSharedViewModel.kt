@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.privovio.backend2.trial.service.TrialWeb
+import com.privovio.freeman.MINUTE_INTERVAL_ONE
 import com.privovio.freeman.TIME_ZONE
 import com.privovio.freeman.TXF1PM_KEY
 import com.privovio.freeman.TXF1_KEY
@@ -156,32 +157,32 @@ class DataSharedViewModel(
      * active observer.
      */
     init {
-        var tempMarketType: MarketType? = null
-        var tempCurrentPrice: CurrentPrice? = null
-        var tempIsUp: Boolean? = null
-        var tempAmplitudeData: AmplitudeTransformedData? = null
+        var latestMarketType: MarketType? = null
+        var latestCurrentPrice: CurrentPrice? = null
+        var latestIsUp: Boolean? = null
+        var latestAmplitudeData: AmplitudeTransformedData? = null
         breakingInfo.addSource(_marketType) {
-            tempMarketType = it
-            val newInfo = genBreakingInfo(tempMarketType,
-                tempCurrentPrice, tempIsUp, tempAmplitudeData)
+            latestMarketType = it
+            val newInfo = genBreakingInfo(latestMarketType,
+                latestCurrentPrice, latestIsUp, latestAmplitudeData)
             newInfo?.let { breakingInfo.value = it }
         }
         breakingInfo.addSource(_currentMaxMinPrice) {
-            tempCurrentPrice = it
-            val newInfo = genBreakingInfo(tempMarketType,
-                tempCurrentPrice, tempIsUp, tempAmplitudeData)
+            latestCurrentPrice = it
+            val newInfo = genBreakingInfo(latestMarketType,
+                latestCurrentPrice, latestIsUp, latestAmplitudeData)
             newInfo?.let { breakingInfo.value = it }
         }
         breakingInfo.addSource(_isUp) {
-            tempIsUp = it
-            val newInfo = genBreakingInfo(tempMarketType,
-                tempCurrentPrice, tempIsUp, tempAmplitudeData)
+            latestIsUp = it
+            val newInfo = genBreakingInfo(latestMarketType,
+                latestCurrentPrice, latestIsUp, latestAmplitudeData)
             newInfo?.let { breakingInfo.value = it }
         }
         breakingInfo.addSource(_amplitudeTransformedData) {
-            tempAmplitudeData = it
-            val newInfo = genBreakingInfo(tempMarketType,
-                tempCurrentPrice, tempIsUp, tempAmplitudeData)
+            latestAmplitudeData = it
+            val newInfo = genBreakingInfo(latestMarketType,
+                latestCurrentPrice, latestIsUp, latestAmplitudeData)
             newInfo?.let { breakingInfo.value = it }
         }
     }
@@ -341,11 +342,11 @@ class DataSharedViewModel(
     }
 
     private fun subscribeCandleStickDayData() {
-        // The Pair holds the commodity id and 1. This must match the id used for reference prices
-        // and for the amplitude key "TXF1".
+        // The Pair holds the commodity id and the one-minute interval. The id must match the one
+        // used for reference prices and for the amplitude key "TXF1".
         candleStickRepository
             .getDayChannel(
-                typePair = Pair(TXF1_KEY, 1)
+                typePair = Pair(TXF1_KEY, MINUTE_INTERVAL_ONE)
             )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
@@ -392,7 +393,7 @@ class DataSharedViewModel(
         // levels from.
         candleStickRepository
             .getNightChannel(
-                typePair = Pair(TXF1PM_KEY, 1)
+                typePair = Pair(TXF1PM_KEY, MINUTE_INTERVAL_ONE)
             )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
