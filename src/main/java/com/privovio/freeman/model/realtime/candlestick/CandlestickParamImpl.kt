@@ -3,6 +3,7 @@ package com.privovio.freeman.model.realtime.candlestick
 import com.privovio.additionalinformation.model.remote.Api
 import com.privovio.additionalinformation.model.remote.IHistoryParam
 import com.privovio.backend2.base.di.BACKEND2_GSON
+import com.privovio.freeman.MINUTE_INTERVAL_ONE
 import com.google.gson.Gson
 
 import org.koin.core.KoinComponent
@@ -10,7 +11,7 @@ import org.koin.core.get
 
 data class CandlestickParamImpl(
     val commKey: String,
-    val minuteInterval: Int = 1
+    val minuteInterval: Int = MINUTE_INTERVAL_ONE
 ) : IHistoryParam, KoinComponent {
     override val target: String
         get() = commKey
