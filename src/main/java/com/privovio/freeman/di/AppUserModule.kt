@@ -4,6 +4,7 @@ import com.privovio.additionalinformation.AdditionalInformation
 import com.privovio.backend2.additioninformationrevisit.service.AdditionalInformationRevisitWeb
 import com.privovio.backend2.base.di.BACKEND2_SETTING
 import com.privovio.backend2.notification2.service.Notification2Web
+import com.privovio.freeman.USER_SCOPE_ID
 import com.privovio.freeman.model.additionalinformation.amplitude.AmplitudeRepository
 import com.privovio.freeman.model.additionalinformation.amplitude.AmplitudeRepositoryImpl
 import com.privovio.freeman.model.additionalinformation.candlestick.CandleStickRepository
@@ -78,14 +79,14 @@ val appUserModule = module {
 }
 
 private fun getUserScope(): Scope {
-    // The id "user_scope" must match the one in closeUserScope; otherwise closing would miss this
-    // scope and keep the old per-user instances alive. getOrCreateScope builds the scope on first
-    // use, so callers never need to open it beforehand.
-    return KoinContextHandler.get().getOrCreateScope("user_scope", USER_SCOPE_QUALIFIER)
+    // closeUserScope finds this scope by the same USER_SCOPE_ID, so closing ends the old per-user
+    // instances. getOrCreateScope builds the scope on first use, so callers never need to open it
+    // beforehand.
+    return KoinContextHandler.get().getOrCreateScope(USER_SCOPE_ID, USER_SCOPE_QUALIFIER)
 }
 
 fun closeUserScope() {
     // Does nothing if the scope was never created. After closing, the next request builds a fresh
     // scope with new instances.
-    KoinContextHandler.get().getScopeOrNull("user_scope")?.close()
+    KoinContextHandler.get().getScopeOrNull(USER_SCOPE_ID)?.close()
 }
