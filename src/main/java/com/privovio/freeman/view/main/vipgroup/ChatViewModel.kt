@@ -39,12 +39,12 @@ class ChatViewModel(
                 // 依 key 宣告的泛型型別決定讀取方式
                 val type = (key.javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0]
                 when (type) {
-                    Long::class.javaObjectType -> firebaseRemoteConfig.getLong(keyName) as String
+                    Long::class.javaObjectType -> firebaseRemoteConfig.getLong(keyName)
                     String::class.java -> firebaseRemoteConfig.getString(keyName)
-                    Boolean::class.javaObjectType -> firebaseRemoteConfig.getBoolean(keyName) as String
-                    Double::class.javaObjectType -> firebaseRemoteConfig.getDouble(keyName) as String
+                    Boolean::class.javaObjectType -> firebaseRemoteConfig.getBoolean(keyName)
+                    Double::class.javaObjectType -> firebaseRemoteConfig.getDouble(keyName)
                     else -> throw IllegalArgumentException("不支援的類型")
-                }
+                } as String
             }.onSuccess {
                 // viewModelScope runs on the main dispatcher, so setting value directly is allowed
                 // here.
