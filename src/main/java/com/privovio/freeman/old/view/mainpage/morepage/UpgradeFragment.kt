@@ -179,7 +179,7 @@ class UpgradeFragment : BaseFragment() {
         AlertDialog.Builder(requireContext())
             .setCancelable(false)
             .setMessage("恭喜您成功訂閱此產品")
-            .setPositiveButton("啟動權限") { dialog, which ->
+            .setPositiveButton("啟動權限") { _, _ ->
                 (requireActivity() as MainPageActivity).changeViewToExpert(authExpTime)
             }
             .show()
@@ -191,7 +191,7 @@ class UpgradeFragment : BaseFragment() {
             this.setMessage(R.string.upgradePage_recover_message)
             this.setNegativeButton("取消", null)
             // Confirming only logs the event; either button closes the dialog.
-            this.setPositiveButton("確認") { dialog, which ->
+            this.setPositiveButton("確認") { _, _ ->
                 EventHelper.logEvent(
                     "upgradepage_button",
                     mapOf("which" to "stillnoright")

@@ -63,7 +63,7 @@ class MessageViewModel(
         viewModelScope.launch {
             // The message subscription starts only after the notification setting loads
             // successfully.
-            notificationRepository.getNotificationSetting().onSuccess { notificationSetting ->
+            notificationRepository.getNotificationSetting().onSuccess {
                 init()
             }.onFailure {
                 _error.value = it.message

@@ -172,7 +172,7 @@ class TwKStickViewModel(
         // the x of the last bar in its window. With 7 bars and interval 5, points sit at x = 4, 5
         // and 6.
         return kStickDataList.takeLast(kStickDataList.size - interval + 1)
-            .mapIndexed { index, model ->
+            .mapIndexed { index, _ ->
                 val dataList = kStickDataList.subList(index, index + interval)
                 val dataAverage = dataList.map { it.closePr }.average().toFloat()
                 return@mapIndexed Entry(
