@@ -62,6 +62,10 @@ class DailyAmplitudeWaveRankFragmentTest {
         rig = MarketScreenRig(now)
         rig.resumeMainPage()
         fragment = rig.show(DailyAmplitudeWaveRankFragment())
+        // Laid out before any level arrives: a level row is a fifth of the list's height when it is
+        // made, so rows made before the list has a height would each fill the whole list.
+        val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        fragment.requireView().apply { measure(exactly(1000), exactly(2000)); layout(0, 0, 1000, 2000) }
     }
 
     private fun text(id: Int) = fragment.requireView().findViewById<TextView>(id).text.toString()
